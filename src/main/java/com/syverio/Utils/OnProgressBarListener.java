@@ -1,0 +1,6 @@
+package com.syverio.Utils;
+
+public interface OnProgressBarListener {
+
+    void onProgressChange(int current, int max);
+}

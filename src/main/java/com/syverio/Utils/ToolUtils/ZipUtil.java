@@ -1,0 +1,113 @@
+package com.syverio.Utils.ToolUtils;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.syverio.B_ApplicationClass.BaseApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.progress.ProgressMonitor;
+
+/**  
+ * 解压缩
+ */
+public class ZipUtil {
+	public static void unZipFileWithProgress(File zipFile,String filePath,final Handler handler,final boolean isDeleteZip) throws ZipException {
+		ZipFile zFile = new ZipFile(zipFile);
+		// Entry names are decoded as GBK.
+		zFile.setFileNameCharset("GBK");
+		if (!zFile.isValidZipFile()) {
+			// Handler codes: 22222221 start, 22222222 progress with "PERCENT", 22222223 done,
+			// 22222224 error.
+			handler.sendEmptyMessage(22222224);
+			throw new ZipException("压缩文件不合法,可能被损坏.");
+		}
+		File destDir = new File(filePath);
+		// Every entry is checked before anything is written. Extraction is refused if any entry
+		// would resolve outside destDir, such as "../x".
+		if (!entriesStayInside(zFile, destDir)) {
+			handler.sendEmptyMessage(22222224);
+			throw new ZipException("压缩文件条目路径不合法.");
+		}
+		if (destDir.isDirectory() && !destDir.exists()) {
+			destDir.mkdir();
+		}
+		final ProgressMonitor progressMonitor = zFile.getProgressMonitor();
+		Runnable deEmp = new Runnable() {
+	        public void run() {
+	          	try {
+	        		if(handler != null){
+	        			handler.sendEmptyMessage(22222221);
+	        		}else{
+	        			return;
+	        		}
+					while (true) {
+						Thread.sleep(5);
+						int per = progressMonitor.getPercentDone();
+						Bundle bundle = new Bundle();
+		                bundle.putInt("PERCENT", per);
+		                Message msg = new Message();
+	                    msg.what = 22222222;
+	                    msg.setData(bundle);
+	                    handler.sendMessage(msg);
+						if (per >= 100) {
+							//解压完成后发送解压完成的标志
+							handler.sendEmptyMessage(22222223);
+		                	break;
+						}
+					}
+				} catch (InterruptedException e) {
+					Bundle bundle = new Bundle();
+	                bundle.putString("ERROR", e.getMessage());
+	                Message msg = new Message();
+	                msg.what = 22222224;
+	                msg.setData(bundle);
+	                handler.sendMessage(msg);
+	                e.printStackTrace();
+				}finally{
+					// The zip is deleted only after progress reaches 100 or the poll is
+					// interrupted.
+					if(isDeleteZip){
+						//解压完成后删除zip文件
+						zipFile.delete();
+					}
+				}
+	        }
+		};
+		BaseApplication.getFixedThreadPool().execute(deEmp);
+		// With run-in-thread set, extractAll returns at once and zip4j extracts on its own thread.
+		// The runnable above reports progress by polling the monitor every 5 ms.
+		zFile.setRunInThread(true);
+		zFile.extractAll(filePath);	
+	}
+
+	private static boolean entriesStayInside(ZipFile zFile, File destDir) throws ZipException {
+		List headers = zFile.getFileHeaders();
+		if (headers == null) {
+			return true;
+		}
+		try {
+			String basePath = destDir.getCanonicalPath();
+			// The trailing separator keeps a sibling such as "/data/out2" from passing as inside
+			// "/data/out".
+			String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+			for (Object header : headers) {
+				String entryPath = new File(destDir, ((FileHeader) header).getFileName()).getCanonicalPath();
+				// An entry that resolves to destDir itself is allowed.
+				if (!entryPath.equals(basePath) && !entryPath.startsWith(basePrefix)) {
+					return false;
+				}
+			}
+		} catch (IOException e) {
+			throw new ZipException(e);
+		}
+		return true;
+	}
+}
