@@ -14,7 +14,7 @@ for a in "$T"/aar/*.aar; do
     rm -rf "$X/$n"; mkdir -p "$X/$n"; unzip -q -o "$a" -d "$X/$n"
     dest=$T/classes
     case $n in androidx.test*) dest=$T/test-classes ;; esac
-    if [ -f "$X/$n/classes.jar" ]; then unzip -q -o "$X/$n/classes.jar" -d "$dest" -x 'META-INF/*'; fi
+    if [ -f "$X/$n/classes.jar" ]; then unzip -q -o "$X/$n/classes.jar" -d "$dest"; fi
   fi
   if [ -d "$X/$n/res" ] && [ -n "$(ls -A "$X/$n/res")" ]; then
     res+=(-S "$X/$n/res")
@@ -23,6 +23,8 @@ for a in "$T"/aar/*.aar; do
 done
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+# io.vov.vitamio: ActivityMain reads io.vov.vitamio.R.drawable.ic_launcher, a library R class made here too.
+pkgs+=(io.vov.vitamio)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \

@@ -32,7 +32,7 @@ import com.syverio.E_SignSystem.dialog.MyDialog;
 import com.syverio.E_SignSystem.model.QueryStuOnceDetailsModel;
 import com.syverio.E_SignSystem.model.SignRangeModel;
 import com.syverio.E_SignSystem.model.StudentSignModel;
-import com.syverio.Utils.DateUtil;
+import com.syverio.Utils.ToolUtils.DateUtil;
 import com.syverio.Utils.GPS;
 import com.syverio.Utils.GPSConverterUtils;
 import com.syverio.Utils.ToolUtils.SPUtil;

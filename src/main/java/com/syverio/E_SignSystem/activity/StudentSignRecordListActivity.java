@@ -28,7 +28,7 @@ import com.syverio.E_SignSystem.bean.StudentSignListModelDataBean;
 import com.syverio.E_SignSystem.dialog.MyDialog;
 import com.syverio.E_SignSystem.model.StudentSignListModel;
 import com.syverio.E_SignSystem.view.HorzProgressView;
-import com.syverio.Utils.DateUtil;
+import com.syverio.Utils.ToolUtils.DateUtil;
 import com.syverio.common;
 import com.syverio.hxmonline.R;
 

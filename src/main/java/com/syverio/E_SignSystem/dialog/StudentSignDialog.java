@@ -26,7 +26,7 @@ import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_Models.MessageEvent;
 import com.syverio.E_SignSystem.model.SignRangeModel;
 import com.syverio.E_SignSystem.model.StudentSignModel;
-import com.syverio.Utils.DateUtil;
+import com.syverio.Utils.ToolUtils.DateUtil;
 import com.syverio.Utils.GPS;
 import com.syverio.Utils.GPSConverterUtils;
 import com.syverio.common;

@@ -41,6 +41,9 @@ public class LoadActivityTest {
         }
         assertNotNull("LoadActivity started nothing", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < 40 && !load.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(load.isFinishing());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();

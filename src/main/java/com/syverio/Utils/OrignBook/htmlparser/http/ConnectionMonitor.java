@@ -1,6 +1,6 @@
 package com.syverio.Utils.OrignBook.htmlparser.http;
 
-import com.syverio.Utils.OrignBook.htmlparser.util.ParserException;
+import org.htmlparser.util.ParserException;
 
 import java.net.HttpURLConnection;
 

@@ -1,15 +1,15 @@
 package com.syverio.Utils.OrignBook.htmlparser.html.parser;
 
-import com.syverio.Utils.OrignBook.htmlparser.Node;
-import com.syverio.Utils.OrignBook.htmlparser.NodeFilter;
-import com.syverio.Utils.OrignBook.htmlparser.Parser;
-import com.syverio.Utils.OrignBook.htmlparser.filters.HasAttributeFilter;
+import org.htmlparser.Node;
+import org.htmlparser.NodeFilter;
+import org.htmlparser.Parser;
+import org.htmlparser.filters.HasAttributeFilter;
 import com.syverio.Utils.OrignBook.htmlparser.html.node.ElementNode;
 import com.syverio.Utils.OrignBook.htmlparser.html.node.PageNode;
-import com.syverio.Utils.OrignBook.htmlparser.nodes.TagNode;
-import com.syverio.Utils.OrignBook.htmlparser.nodes.tags.Div;
-import com.syverio.Utils.OrignBook.htmlparser.util.NodeList;
-import com.syverio.Utils.OrignBook.htmlparser.util.ParserException;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.tags.Div;
+import org.htmlparser.util.NodeList;
+import org.htmlparser.util.ParserException;
 import com.syverio.Utils.ToolUtils.MD5Util;
 
 import java.io.BufferedReader;

@@ -1,0 +1,22 @@
+package com.syverio.Utils;
+
+/**
+ * 一个经纬度坐标
+ */
+public class GPS {
+	private double lat;
+	private double lon;
+
+	public GPS(double lat, double lon) {
+		this.lat = lat;
+		this.lon = lon;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public double getLon() {
+		return lon;
+	}
+}
