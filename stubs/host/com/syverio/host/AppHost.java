@@ -4,7 +4,11 @@
  * named by -Dapp.activity, with string extras from -Dapp.extras=key=value,key=value) is started, activities
  * that the app starts are started in turn, the main looper and background threads run for -Dapp.seconds
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
- * it is written to target/screen.png.
+ * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
+ * separated by ";": "viewId=text" types into a view, "click=viewId" taps it, "item=listViewId:position"
+ * taps a list row, "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
+ * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log.
+ * An activity that finishes hands its result to the one below it, which comes back on top.
  */
 package com.syverio.host;
 
@@ -53,6 +57,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        if (Boolean.getBoolean("app.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.grantPermissions(app.getPackageManager()
@@ -68,18 +75,73 @@ public class AppHost {
                 intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
         }
-        Activity top = start(intent);
+        stack.add(start(intent));
+        List<String> actions = new ArrayList<String>();
+        for (String a : System.getProperty("app.actions", "").split(";")) {
+            if (!a.trim().isEmpty()) {
+                actions.add(a.trim());
+            }
+        }
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("app.seconds", 6);
-        while (System.currentTimeMillis() < end) {
+        long nextAction = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end || !actions.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowApp.getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                top = start(next);
+                stack.add(start(next));
+                nextAction = Math.max(nextAction, System.currentTimeMillis() + 1500);
+            }
+            Activity top = stack.get(stack.size() - 1);
+            if (top.isFinishing() && stack.size() > 1) {
+                stack.remove(top);
+                Activity below = stack.get(stack.size() - 1);
+                shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+                        shadowOf(top).getResultIntent());
+                System.out.println("== back to " + below.getClass().getName());
+            } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction) {
+                act(top, actions.remove(0));
+                nextAction = System.currentTimeMillis() + 1000;
             }
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        show(top);
+        show(stack.get(stack.size() - 1));
+    }
+
+    private final List<Activity> stack = new ArrayList<Activity>();
+
+    private static void act(Activity top, String action) {
+        System.out.println("== " + action);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (action.equals("back")) {
+            top.onBackPressed();
+            return;
+        }
+        int eq = action.indexOf('=');
+        String key = action.substring(0, eq), value = action.substring(eq + 1);
+        if (key.equals("dialog")) {
+            ((android.app.AlertDialog) dialog).getButton(value.equals("positive")
+                    ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE)
+                    .performClick();
+            return;
+        }
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        String id = key.equals("click") || key.equals("item") ? value.split(":")[0] : key;
+        View v = root.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+        if (v == null) {
+            v = top.getWindow().getDecorView().findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+        }
+        if (v == null) {
+            System.out.println("== no view " + id + " on " + top.getClass().getName());
+        } else if (key.equals("click")) {
+            v.performClick();
+        } else if (key.equals("item")) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+            int position = Integer.parseInt(value.split(":")[1]);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        } else {
+            ((TextView) v).setText(value);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -169,7 +169,7 @@ public class ChooseSchoolActivity extends BaseActivity {
         BaseApplication.getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String url = "https://www.school-config.example/config.json";
+                String url = System.getProperty("app.server", "https://www.school-config.example") + "/config.json";
                 String strResult = HttpRequestHelper.getInstance().getRequest(url);
                 if (strResult == null) {
                     handler.sendEmptyMessage(-1);

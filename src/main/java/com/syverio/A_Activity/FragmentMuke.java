@@ -59,6 +59,6 @@ public class FragmentMuke extends BaseFragment {
                 return true;
             }
         });
-        webview.loadUrl("http://203.0.113.11:8080/ServicePlatform/rs/mooc/homeSanXiaList.action");
+        webview.loadUrl(System.getProperty("app.server", "http://203.0.113.11:8080") + "/ServicePlatform/rs/mooc/homeSanXiaList.action");
     }
 }

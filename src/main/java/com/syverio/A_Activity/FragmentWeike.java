@@ -57,7 +57,7 @@ public class FragmentWeike extends BaseFragment {
                 return true;
             }
         });
-        webview.loadUrl("http://203.0.113.10:8080/ServicePlatform/rs/micro/homeSanXiaList.action");
+        webview.loadUrl(System.getProperty("app.server", "http://203.0.113.10:8080") + "/ServicePlatform/rs/micro/homeSanXiaList.action");
     }
 
     @Override
