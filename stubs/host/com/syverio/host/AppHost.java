@@ -44,6 +44,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = com.syverio.B_ApplicationClass.BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 

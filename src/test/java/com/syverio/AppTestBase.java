@@ -1,0 +1,139 @@
+package com.syverio;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.syverio.A_Activity.ChooseSchoolActivity;
+import com.syverio.A_Activity.T5settings.LoginActivity;
+import com.syverio.hxmonline.R;
+import com.syverio.server.SchoolServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Tests of the app's jobs against the replacement school server, started in-process on a free port; the
+ * app's fixed addresses point at it through the app.server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SchoolServer.start(0, new File("stubs/server/data"));
+        System.setProperty("app.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected Application app;
+
+    @Before
+    public void grantPermissions() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Runs the main looper until the condition holds (background threads run meanwhile). */
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next activity the app started, waited for. */
+    protected Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil("an activity to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void clickItem(final AdapterView<?> list, final int position) throws Exception {
+        waitUntil("list row " + position, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > position;
+            }
+        });
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The login screen with the school picked through ChooseSchoolActivity, as a user does it. */
+    protected LoginActivity loginScreenWithSchool() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        click(login, R.id.tv_current_school);
+        Intent choose = nextStarted();
+        assertEquals(ChooseSchoolActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseSchoolActivity school = start(ChooseSchoolActivity.class, choose);
+        clickItem((AdapterView<?>) school.findViewById(R.id.chooseschoolList), 0);
+        shadowOf(login).receiveResult(choose, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
+        return login;
+    }
+
+    /** Logs in through the login screen; returns the intent of the main screen it opens. */
+    protected Intent login(String account, String password) throws Exception {
+        LoginActivity login = loginScreenWithSchool();
+        type(login, R.id.editText_name, account);
+        type(login, R.id.editText_password, password);
+        click(login, R.id.button_remote);
+        Intent main = nextStarted();
+        assertNotNull(main);
+        return main;
+    }
+}

@@ -1,0 +1,59 @@
+package com.syverio;
+
+import com.syverio.B_ApplicationClass.BaseApplication;
+import com.syverio.D_DB.DBManagerHelper;
+import com.syverio.Utils.ToolUtils.SPUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's application for tests. Robolectric keeps the app's classes loaded from one test to the next, so
+ * the static state that a new process would start without (the common fields, the cached preferences and
+ * database helper, the activity list) is put back before BaseApplication.onCreate runs.
+ */
+public class TestApplication extends BaseApplication {
+
+    private static final Map<Field, Object> initial = new HashMap<Field, Object>();
+
+    static {
+        for (Field f : common.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                try {
+                    initial.put(f, f.get(null));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        try {
+            for (Map.Entry<Field, Object> e : initial.entrySet()) {
+                if (e.getValue() instanceof Collection) {
+                    ((Collection<?>) e.getValue()).clear();
+                } else if (e.getValue() instanceof Map) {
+                    ((Map<?, ?>) e.getValue()).clear();
+                }
+                e.getKey().set(null, e.getValue());
+            }
+            setStatic(SPUtil.class, "userInfo", null);
+            setStatic(DBManagerHelper.class, "instance", null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        activityList.clear();
+        super.onCreate();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
