@@ -1,62 +1,17 @@
 package com.syverio.D_Adapters;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.syverio.Utils.TreeUtils.Node;
-import com.syverio.Utils.TreeUtils.TreeListViewAdapter;
-import com.syverio.hxmonline.R;
 
 import java.util.List;
 
 /**
- * 教材目录树的适配器（教材库详情）
+ * 教材目录树的适配器（教材库详情），行的样式与 SimpleTreeAdapter 相同。
  */
-public class JiaocaiNodeTreeAdapter<T> extends TreeListViewAdapter<T> {
+public class JiaocaiNodeTreeAdapter<T> extends SimpleTreeAdapter<T> {
 
 	public JiaocaiNodeTreeAdapter(ListView mTree, Context context, List<T> datas,
-			int defaultExpandLevel) throws IllegalArgumentException,
-			IllegalAccessException {
+			int defaultExpandLevel) throws IllegalArgumentException, IllegalAccessException {
 		super(mTree, context, datas, defaultExpandLevel);
 	}
-
-	@Override
-	public View getConvertView(Node node, int position, View convertView,
-			ViewGroup parent) {
-		ViewHolder viewHolder = null;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.list_item, parent, false);
-			viewHolder = new ViewHolder();
-			viewHolder.icon = (ImageView) convertView
-					.findViewById(R.id.id_treenode_icon);
-			viewHolder.label = (TextView) convertView
-					.findViewById(R.id.id_treenode_label);
-			viewHolder.ivChoosed = (ImageView) convertView
-					.findViewById(R.id.id_treenode_Choosed);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-
-		if (node.getIcon() == -1) {
-			viewHolder.icon.setVisibility(View.INVISIBLE);
-		} else {
-			viewHolder.icon.setVisibility(View.VISIBLE);
-			viewHolder.icon.setImageResource(node.getIcon());
-		}
-		viewHolder.ivChoosed.setVisibility(View.GONE);
-		viewHolder.label.setText(node.getName());
-		return convertView;
-	}
-
-	private final class ViewHolder {
-		ImageView icon;
-		TextView label;
-		ImageView ivChoosed;
-	}
-
 }
