@@ -74,6 +74,16 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(latestToast());
+            }
+        });
+    }
+
     /** The next activity the app started, waited for. */
     protected Intent nextStarted() throws Exception {
         final Intent[] next = new Intent[1];

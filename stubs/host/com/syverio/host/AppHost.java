@@ -6,7 +6,10 @@
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
  * separated by ";": "viewId=text" types into a view, "click=viewId" taps it, "item=listViewId:position"
- * taps a list row, "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
+ * taps a list row, "text=some text" (or "text=some text#n", the n-th) taps the shown text beginning with it
+ * (its list row or nearest clickable view),
+ * "start=class" starts that activity (screens nothing in the code starts, after logging in),
+ * "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
  * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log.
  * An activity that finishes hands its result to the one below it, which comes back on top.
  */
@@ -120,6 +123,18 @@ public class AppHost {
         }
         int eq = action.indexOf('=');
         String key = action.substring(0, eq), value = action.substring(eq + 1);
+        if (key.equals("start")) {
+            try {
+                top.startActivity(new Intent(top, Class.forName(value)));
+            } catch (ClassNotFoundException e) {
+                System.out.println("== no class " + value);
+            }
+            return;
+        }
+        if (key.equals("text")) {
+            tapText(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView(), value);
+            return;
+        }
         if (key.equals("dialog")) {
             ((android.app.AlertDialog) dialog).getButton(value.equals("positive")
                     ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE)
@@ -143,6 +158,42 @@ public class AppHost {
         } else {
             ((TextView) v).setText(value);
         }
+    }
+
+    /** Taps the first (or for "text#n" the n-th) shown text beginning with the text: its list row or nearest clickable view. */
+    private static void tapText(View root, String text) {
+        int hash = text.lastIndexOf('#');
+        List<View> found = findText(root, hash < 0 ? text : text.substring(0, hash), new ArrayList<View>());
+        int n = hash < 0 ? 1 : Integer.parseInt(text.substring(hash + 1));
+        View v = found.size() < n ? null : found.get(n - 1);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView) && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            System.out.println("== no text " + text);
+        } else if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    private static List<View> findText(View v, String text, List<View> out) {
+        if (!v.isShown()) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                findText(g.getChildAt(i), text, out);
+            }
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")

@@ -97,7 +97,7 @@ class SchoolApi {
             LocalDate end = start.plusWeeks(t.getIntValue("weeks")).minusDays(1);
             terms.add(o("termId", t.getString("termId"),
                     "termName", start.getYear() + "年" + (start.getMonthValue() >= 2 && start.getMonthValue() <= 7 ? "春季" : "秋季") + "学期",
-                    "termStart", start.atStartOfDay().format(SECONDS), "termEnd", end.atTime(23, 59, 59).format(SECONDS)));
+                    "termStart", start.atStartOfDay().format(SECONDS), "termEnd", end.atStartOfDay().format(SECONDS)));
         }
         for (JSONObject n : objs(school.getJSONArray("notices"))) {
             n.put("sendTime", today.minusDays(n.getIntValue("daysAgo")).atTime(9, 0).format(SECONDS));
@@ -414,7 +414,8 @@ class SchoolApi {
     private JSONObject currentTerm() {
         String now = LocalDateTime.now().format(SECONDS);
         for (JSONObject t : terms) {
-            if (t.getString("termStart").compareTo(now) <= 0 && now.compareTo(t.getString("termEnd")) <= 0) return t;
+            // termEnd is the start of the term's last day, which still belongs to the term
+            if (t.getString("termStart").compareTo(now) <= 0 && now.substring(0, 10).compareTo(t.getString("termEnd")) <= 0) return t;
         }
         return terms.get(terms.size() - 1);
     }

@@ -8,8 +8,6 @@ import com.syverio.hxmonline.R;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -67,14 +65,5 @@ public class LoginActivityTest extends AppTestBase {
 
     private Intent shadowStarted() {
         return org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
-    }
-
-    private void waitForToast(final String text) throws Exception {
-        waitUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(latestToast());
-            }
-        });
     }
 }
