@@ -44,6 +44,9 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            // the screens of earlier tests stay registered for FirstEvent ("finish" opens the login screen)
+            setStatic(com.ypy.eventbus.EventBus.class, "defaultInstance", null);
+            setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

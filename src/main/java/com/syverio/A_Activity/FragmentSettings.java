@@ -145,6 +145,7 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
                         myFtp.disconnect();
                     } catch (IOException e) {
                         System.out.println("连接FTP出错：" + e.getMessage());
+                        handler.sendEmptyMessage(-100002);
                     }
                 }
             }).start();

@@ -179,12 +179,12 @@ class SchoolApi {
         return JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
     }
 
-    String ftpUserName() {
-        return school.getJSONObject("ftp").getString("userName");
-    }
-
-    String ftpPassword() {
-        return school.getJSONObject("ftp").getString("password");
+    /** The FTP logins {name, password}: the school's account and the fixed one the portrait upload names. */
+    String[][] ftpLogins() {
+        JSONObject ftp = school.getJSONObject("ftp");
+        JSONObject fixed = ftp.getJSONObject("settingsLogin");
+        return new String[][]{{ftp.getString("userName"), ftp.getString("password")},
+                {fixed.getString("userName"), fixed.getString("password")}};
     }
 
     // ================================================================== dispatch
@@ -1452,7 +1452,9 @@ class SchoolApi {
                 JSONObject version = checkVersion(str(p.get("id"))).getJSONArray("responseList").getJSONObject(0);
                 return html(school.getString("schoolName") + " 学生端下载",
                         "<p>扫描或点击下载学生端（版本 " + version.getString("versionCode") + "）：</p><p><a href=\""
-                                + version.getString("updateUrl") + "\">" + version.getString("updateUrl") + "</a></p>");
+                                + version.getString("updateUrl") + "\">" + version.getString("updateUrl") + "</a></p>"
+                                // the app closes the page when it moves to a URL containing "abcd"
+                                + "<p><a href=\"abcd\">返回</a></p>");
             }
             case "/qn/qnRelease/getQNPhoneList.action": {
                 JSONObject user = users.get(p.get("userId"));
