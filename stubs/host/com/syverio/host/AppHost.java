@@ -10,7 +10,8 @@
  * (its list row or nearest clickable view),
  * "start=class" starts that activity (screens nothing in the code starts, after logging in),
  * "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
- * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log.
+ * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log;
+ * -Dapp.settings=key=value,key=value sets the stand-ins' settings (stub.gallery.image, stub.location, ...).
  * An activity that finishes hands its result to the one below it, which comes back on top.
  */
 package com.syverio.host;
@@ -61,6 +62,11 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        for (String kv : System.getProperty("app.settings", "").split(",")) {
+            if (kv.indexOf('=') > 0) {
+                System.setProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
+        }
         if (Boolean.getBoolean("app.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }

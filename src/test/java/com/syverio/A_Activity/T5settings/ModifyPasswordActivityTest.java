@@ -86,12 +86,4 @@ public class ModifyPasswordActivityTest extends AppTestBase {
         click(modify, R.id.querenBtn);
     }
 
-    private void waitForToast(final String text) throws Exception {
-        waitUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(latestToast());
-            }
-        });
-    }
 }
