@@ -3,6 +3,8 @@
  * shipped a picture of every text block ("editor" div) of a book's pages, named by the MD5 (32
  * lower-case hex digits) of the block's HTML, which is how the app's HtmlParser names the picture
  * it shows. This makes those pictures from the pages in data/files/resource/mobile/{planId}/html/.
+ * A chart ("highcharts-container" div) is shipped the same way, named by the MD5 of the div's
+ * inner HTML (its SVG); the picture draws the SVG's rect elements.
  */
 package com.syverio.server;
 
@@ -30,6 +32,10 @@ import javax.imageio.ImageIO;
 final class EditorImages {
     private static final Pattern EDITOR = Pattern.compile(
             "<div class=\"editorDiv\" style=\"([^\"]*)\"><div class=\"editor\">(.*?)</div>", Pattern.DOTALL);
+    private static final Pattern CHART = Pattern.compile("<div class=\"highcharts-container\">(.*?)</div>", Pattern.DOTALL);
+    private static final Pattern SVG = Pattern.compile("<svg width=\"(\\d+)\" height=\"(\\d+)\"");
+    private static final Pattern RECT = Pattern.compile(
+            "<rect x=\"(\\d+)\" y=\"(\\d+)\" width=\"(\\d+)\" height=\"(\\d+)\" fill=\"#(\\w{6})\"");
 
     private EditorImages() {
     }
@@ -43,7 +49,14 @@ final class EditorImages {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (File page : pages) {
-                Matcher m = EDITOR.matcher(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+                String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+                Matcher c = CHART.matcher(html);
+                while (c.find()) {
+                    zip.putNextEntry(new ZipEntry(md5(c.group(1)) + ".png"));
+                    zip.write(chart(c.group(1)));
+                    zip.closeEntry();
+                }
+                Matcher m = EDITOR.matcher(html);
                 while (m.find()) {
                     String block = m.group(0).substring(m.group(0).indexOf("<div class=\"editor\">"));
                     zip.putNextEntry(new ZipEntry(md5(block) + ".png"));
@@ -58,6 +71,25 @@ final class EditorImages {
     private static int size(String style, String name, int fallback) {
         Matcher m = Pattern.compile(name + "\\s*:\\s*(\\d+)").matcher(style);
         return m.find() ? Integer.parseInt(m.group(1)) : fallback;
+    }
+
+    /** The SVG's rects on white, at the SVG's size. */
+    private static byte[] chart(String svg) throws IOException {
+        Matcher size = SVG.matcher(svg);
+        BufferedImage image = size.find() ? new BufferedImage(Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2)), BufferedImage.TYPE_INT_RGB)
+                : new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        Matcher r = RECT.matcher(svg);
+        while (r.find()) {
+            g.setColor(new Color(Integer.parseInt(r.group(5), 16)));
+            g.fillRect(Integer.parseInt(r.group(1)), Integer.parseInt(r.group(2)), Integer.parseInt(r.group(3)), Integer.parseInt(r.group(4)));
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The text wrapped to the block's width, black on white. */

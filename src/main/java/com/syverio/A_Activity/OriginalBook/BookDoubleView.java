@@ -295,9 +295,9 @@ public class BookDoubleView extends LinearLayout {
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         Log.i("", "从editNode取出的planId!MD5值：" + editorNode.getImgPath());
         // Expects "<first>!<second>". The image is always read from local storage as
-        // <first>/editorImage/<second>.png under .acme_data, with no remote fallback.
+        // <first>/editorImage/<second>.png under appRootPath, with no remote fallback.
         String[] MD5AndPath = editorNode.getImgPath().split("!");
-        String imagePath = "file:///" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/.acme_data/"
+        String imagePath = "file:///" + common.appRootPath
                 + "AndroidServer/"
                 + common.userId + "/"
                 + common.courseId + "/"
@@ -370,7 +370,7 @@ public class BookDoubleView extends LinearLayout {
         iv.setLayoutParams(lp);
         framelayout.addView(iv);
         // Uses the same local editorImage path scheme as editor nodes, with no remote fallback.
-        String urlPath = "file:///" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/.acme_data/"
+        String urlPath = "file:///" + common.appRootPath
                 + "AndroidServer/"
                 + common.userId + "/"
                 + common.courseId + "/"

@@ -264,7 +264,7 @@ public class BookSingleView extends FrameLayout {
 		// imgPath has the form "planId!name" and must contain '!'. The image is always the local
 		// editorImage/<name>.png, with no remote fallback.
 		String[] MD5AndPath = editorNode.getImgPath().split("!");
-		final String imagePath = "file:///" + Environment.getExternalStorageDirectory().getAbsolutePath()+"/.vendor_app/AndroidServer/"+common.userId + "/" + common.courseId + "/" + MD5AndPath[0] + "/editorImage/" + MD5AndPath[1] +".png";
+		final String imagePath = "file:///" + common.appRootPath+"AndroidServer/"+common.userId + "/" + common.courseId + "/" + MD5AndPath[0] + "/editorImage/" + MD5AndPath[1] +".png";
 		iv.setTag(imagePath);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (editorNodeWidth * common.xScaled), (int) (editorNodeHeight * common.yScaled));
 		lp.setMargins(editorNodeLeft, editorNodeTop, 0, 0);
@@ -337,7 +337,7 @@ public class BookSingleView extends FrameLayout {
 		this.addView(iv);
 
 		final String urlPath;
-		urlPath = "file:///" + Environment.getExternalStorageDirectory().getAbsolutePath()+"/.vendor_app/AndroidServer/"+common.userId + "/" + common.courseId + "/"+ planIdAndImgUrl[0] + "/editorImage/"+planIdAndImgUrl[1]+".png";
+		urlPath = "file:///" + common.appRootPath+"AndroidServer/"+common.userId + "/" + common.courseId + "/"+ planIdAndImgUrl[0] + "/editorImage/"+planIdAndImgUrl[1]+".png";
 		iv.setTag(urlPath);
 		if (width == 0 || height == 0) { // 需要手动设置图片宽高
 			ImageLoader.getInstance().displayImage(urlPath, iv,new ImageLoadingListener() {
