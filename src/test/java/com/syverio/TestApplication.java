@@ -4,6 +4,8 @@ import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.Utils.ToolUtils.SPUtil;
 
+import io.rong.imkit.RongIM;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
@@ -13,7 +15,7 @@ import java.util.Map;
 /**
  * The app's application for tests. Robolectric keeps the app's classes loaded from one test to the next, so
  * the static state that a new process would start without (the common fields, the cached preferences and
- * database helper, the activity list) is put back before BaseApplication.onCreate runs.
+ * database helper, the activity list, the IM stand-in's conversations) is put back before BaseApplication.onCreate runs.
  */
 public class TestApplication extends BaseApplication {
 
@@ -44,6 +46,10 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            setStatic(RongIM.class, "currentUserId", null);
+            Field conversations = RongIM.class.getDeclaredField("conversations");
+            conversations.setAccessible(true);
+            ((Map<?, ?>) conversations.get(RongIM.getInstance())).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,7 +1,10 @@
 /*
  * Stand-in for io.rong.imkit.RongIM (RongCloud IM kit, not served by any registry). There is no IM
  * server: conversations and their messages live in memory for the life of the process. connect()
- * takes the token itself as the user id (an empty token is reported as incorrect). A chat opens
+ * takes the token itself as the user id (an empty token is reported as incorrect); a message
+ * waiting for the user on the IM server comes from the setting stub.im.message
+ * ("senderId:text"): it is delivered on connect to the receive listener and kept in the private
+ * conversation with its sender. A chat opens
  * as a dialog over the calling activity, with the messages and a box to send a text; sent
  * messages are kept in the conversation. Callbacks run on the main thread.
  */
@@ -78,6 +81,16 @@ public class RongIM {
                 }
                 currentUserId = token;
                 if (callback != null) callback.onSuccess(token);
+                String waiting = System.getProperty("stub.im.message", "");
+                int colon = waiting.indexOf(':');
+                if (colon > 0) {
+                    String sender = waiting.substring(0, colon);
+                    Conversation c = instance.getConversation(Conversation.ConversationType.PRIVATE, sender, senderName(sender));
+                    Message message = new Message(c.getConversationType(), sender, sender,
+                            waiting.substring(colon + 1), System.currentTimeMillis());
+                    c.getMessages().add(message);
+                    if (receiveMessageListener != null) receiveMessageListener.onReceived(message, 0);
+                }
             }
         });
     }
@@ -160,6 +173,9 @@ public class RongIM {
         List<Conversation> list = new ArrayList<Conversation>();
         for (Conversation c : conversations.values()) {
             if (types.contains(c.getConversationType())) {
+                if (c.getConversationTitle().equals(c.getTargetId())) {
+                    c.setConversationTitle(senderName(c.getTargetId())); // the name, once the provider knows it
+                }
                 list.add(c);
             }
         }

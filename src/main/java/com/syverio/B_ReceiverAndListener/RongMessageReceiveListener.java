@@ -13,7 +13,7 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
 
     @Override
     public boolean onReceived(Message message, int left) {
-        Log.i(TAG, "收到融云消息，剩余未接收条数: " + left);
+        Log.i(TAG, "收到融云消息，来自 " + message.getSenderUserId() + "，剩余未接收条数: " + left);
         return false;
     }
 }

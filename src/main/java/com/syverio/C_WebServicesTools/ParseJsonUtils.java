@@ -152,6 +152,7 @@ public class ParseJsonUtils {
 			infos.put("termStart", common.termStart);
 			infos.put("termEnd", common.termEnd);
 			infos.put("userAccount",userAccount);
+			infos.put("imToken", StringUtil.parseStringJson(responseObj, "imToken"));
 			SPUtil.recordUserMoreInfo(infos);
 			// Message 0 is sent before the MAC upload starts, so the upload's outcome does not
 			// change it.

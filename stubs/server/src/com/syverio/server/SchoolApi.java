@@ -395,7 +395,7 @@ class SchoolApi {
                 JSONObject obj = o("userId", u.getString("userId"), "userAccount", account,
                         "userType", u.getString("userType"), "userName", u.getString("userName"),
                         "term", o("termStart", term.getString("termStart"), "termEnd", term.getString("termEnd"), "termId", term.getString("termId")),
-                        "orgs", userOrgs);
+                        "orgs", userOrgs, "imToken", imToken(u));
                 if (!blank(u.getString("userPhoto"))) obj.put("userPhoto", u.getString("userPhoto"));
                 u.put("lastLogin", LocalDateTime.now().format(SECONDS));
                 return object(obj);
@@ -582,10 +582,15 @@ class SchoolApi {
         JSONArray rows = new JSONArray();
         for (JSONObject u : users.values()) {
             rows.add(o("userId", u.getString("userId"), "userName", u.getString("userName"), "userType", u.getString("userType"),
-                    "imToken", "im-" + u.getString("userId"), "orgIds", u.getString("orgIds"), "userStatus", u.getString("userStatus"),
+                    "imToken", imToken(u), "orgIds", u.getString("orgIds"), "userStatus", u.getString("userStatus"),
                     "userAccount", u.getString("userAccount"), "registDate", u.getString("registDate")));
         }
         return rows;
+    }
+
+    /** The user's IM token; the IM stand-in (io.rong) takes the token as the user's IM id, so it is the user id. */
+    private static String imToken(JSONObject u) {
+        return u.getString("userId");
     }
 
     private JSONArray orgList() {
