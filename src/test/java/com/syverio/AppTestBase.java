@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.readystatesoftware.viewbadger.BadgeView;
+import com.syverio.A_Activity.ActivityMain;
 import com.syverio.A_Activity.ChooseSchoolActivity;
 import com.syverio.A_Activity.T5settings.LoginActivity;
 import com.syverio.hxmonline.R;
@@ -21,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -135,5 +142,43 @@ public abstract class AppTestBase {
         Intent main = nextStarted();
         assertNotNull(main);
         return main;
+    }
+
+    /** Logs in and shows the main screen, waited for until its home tab is built. */
+    protected ActivityController<ActivityMain> mainScreen(String account) throws Exception {
+        final ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class,
+                login(account, "123456")).setup();
+        waitUntil("the home tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.get().findViewById(R.id.mainnew_gv) != null;
+            }
+        });
+        return main;
+    }
+
+    /** A GET on the server (the platform's own hooks and records, or a call as another client would make it). */
+    protected static String serverGet(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of the badge shown on the home tab's grid (the unread notices), or null. */
+    protected static String homeBadge(ActivityMain main) {
+        return badgeIn(main.findViewById(R.id.mainnew_gv));
+    }
+
+    private static String badgeIn(View v) {
+        if (v instanceof BadgeView && v.getVisibility() == View.VISIBLE) {
+            return ((BadgeView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = badgeIn(((ViewGroup) v).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 }

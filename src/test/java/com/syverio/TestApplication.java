@@ -44,6 +44,10 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            // Subscribers of earlier tests (main screens, fragments) would get this test's events.
+            setStatic(com.ypy.eventbus.EventBus.class, "defaultInstance", null);
+            setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+            setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

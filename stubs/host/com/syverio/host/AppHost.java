@@ -6,9 +6,12 @@
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
  * separated by ";": "viewId=text" types into a view, "click=viewId" taps it, "item=listViewId:position"
- * taps a list row, "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
- * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log.
- * An activity that finishes hands its result to the one below it, which comes back on top.
+ * taps a list row, "dialog=positive|negative" taps a button of the dialog on top, "back" presses back,
+ * "pull=viewId" drags the view down (pull to refresh); the first comes after 3 s, and each waits 1.5 s
+ * after an activity starts. -Dapp.log=true prints the app's log. Services the app starts are created and
+ * started. The Wi-Fi scan results are the access points in -Dstub.wifi=BSSID/level,BSSID/level (dBm).
+ * An activity covered by a new one is paused; one that finishes hands its result to the one below it,
+ * which comes back on top and is resumed.
  */
 package com.syverio.host;
 
@@ -66,6 +69,14 @@ public class AppHost {
         shadowApp.grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);
+        List<android.net.wifi.ScanResult> scan = new ArrayList<android.net.wifi.ScanResult>();
+        for (String ap : System.getProperty("stub.wifi", "").split(",")) {
+            if (ap.contains("/")) {
+                scan.add(org.robolectric.shadows.ShadowScanResult.newInstance("classroom", ap.split("/")[0], "",
+                        Integer.parseInt(ap.split("/")[1].trim()), 2412));
+            }
+        }
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(scan);
         String name = System.getProperty("app.activity",
                 "com.syverio.A_Activity.T5settings.LoadActivity");
         Intent intent = new Intent(app, Class.forName(name));
@@ -87,8 +98,18 @@ public class AppHost {
         long nextAction = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end || !actions.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowApp.getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+                System.out.println("== started service " + service.getComponent().getClassName());
+            }
             Intent next = shadowApp.getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                Activity covered = stack.get(stack.size() - 1);
+                if (!covered.isFinishing()) {
+                    controllers.get(covered).pause();
+                }
                 stack.add(start(next));
                 nextAction = Math.max(nextAction, System.currentTimeMillis() + 1500);
             }
@@ -98,6 +119,9 @@ public class AppHost {
                 Activity below = stack.get(stack.size() - 1);
                 shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
                         shadowOf(top).getResultIntent());
+                if (!below.isFinishing()) {
+                    controllers.get(below).resume();
+                }
                 System.out.println("== back to " + below.getClass().getName());
             } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction) {
                 act(top, actions.remove(0));
@@ -110,6 +134,8 @@ public class AppHost {
     }
 
     private final List<Activity> stack = new ArrayList<Activity>();
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers =
+            new java.util.HashMap<Activity, ActivityController<? extends Activity>>();
 
     private static void act(Activity top, String action) {
         System.out.println("== " + action);
@@ -127,7 +153,7 @@ public class AppHost {
             return;
         }
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-        String id = key.equals("click") || key.equals("item") ? value.split(":")[0] : key;
+        String id = key.equals("click") || key.equals("item") || key.equals("pull") ? value.split(":")[0] : key;
         View v = root.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
         if (v == null) {
             v = top.getWindow().getDecorView().findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
@@ -136,7 +162,17 @@ public class AppHost {
             System.out.println("== no view " + id + " on " + top.getClass().getName());
         } else if (key.equals("click")) {
             v.performClick();
+        } else if (key.equals("pull")) {
+            float dy = 200 * top.getResources().getDisplayMetrics().density;
+            int[] move = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                    android.view.MotionEvent.ACTION_UP};
+            for (int i = 0; i < move.length; i++) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, move[i], 10, 10 + (i == 0 ? 0 : dy), 0));
+            }
         } else if (key.equals("item")) {
+            if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+                v = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
+            }
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
             int position = Integer.parseInt(value.split(":")[1]);
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -150,6 +186,7 @@ public class AppHost {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         c.setup();
+        controllers.put(c.get(), c);
         System.out.println("== started " + cls.getName());
         return c.get();
     }

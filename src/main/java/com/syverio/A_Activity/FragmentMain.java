@@ -129,6 +129,7 @@ public class FragmentMain extends BaseFragment {
         if (camList == null) {
             LogicHttpRequest.getInstance().getCourseAPFromServer();
         }
+        shangchuankanshuguiji();
     }
 
     @Override

@@ -261,7 +261,7 @@ class SchoolApi {
             case "recordUserGuiji":
                 return keepAll("trace", parseArray(p.get("data")));
             case "uploadDianzanInfo":
-                return user == null ? fail() : keepAll("likes", stamp(parseArray(p.get("data")), user));
+                return keepAll("likes", parseArray(p.get("data")));
             case "uploadAttendanceShoudong":
                 return attendance(parseObject(p.get("data")));
             case "initHomeWorkDataFromServer":
@@ -454,7 +454,11 @@ class SchoolApi {
                 JSONObject slot = slots.getJSONObject(i);
                 LocalDateTime start;
                 LocalDateTime end;
-                if (slot.getBooleanValue("now")) {
+                if (slot.containsKey("at")) {
+                    start = time(slot.getString("at"));
+                    if (!day.equals(start.toLocalDate())) continue;
+                    end = start.plusSeconds(slot.getIntValue("seconds"));
+                } else if (slot.getBooleanValue("now")) {
                     if (!day.equals(nowLessonStart.toLocalDate())) continue;
                     start = nowLessonStart;
                     end = start.plusMinutes(slot.getIntValue("minutes"));
@@ -616,11 +620,6 @@ class SchoolApi {
         if (data == null) return fail();
         for (JSONObject row : objs(data)) keep(what, row);
         return ok();
-    }
-
-    private JSONArray stamp(JSONArray rows, JSONObject user) {
-        if (rows != null) for (JSONObject row : objs(rows)) row.put("userId", user.getString("userId"));
-        return rows;
     }
 
     /** S (sent) becomes R (read); other states stay. */
@@ -1350,10 +1349,22 @@ class SchoolApi {
      * What the teacher side does, for the teacher stand-in and tests: launchSign (courseTimeId
      * default the lesson on now, signType 1 password / 2 QR / 3 location, minutes) returns the
      * CMD 44 message to publish; closeSign returns CMD 55; auditLeave (leaveId, leaveStatus T/B,
-     * auditInfo); records returns what the app sent that nothing reads back.
+     * auditInfo); records returns what the app sent that nothing reads back; reschedule (courseId,
+     * startInSeconds from now, seconds) makes the course's lessons one lesson at that time;
+     * publishVersion (versionCode) puts a new app version ("ms") on the server.
      */
     private Object teacher(String name, Map<String, String> p) {
         switch (name) {
+            case "reschedule": {
+                JSONObject course = courses.get(p.get("courseId"));
+                if (course == null) return fail();
+                course.put("slots", arr(o("at", LocalDateTime.now().plusSeconds(intOf(p.get("startInSeconds"))).format(SECONDS),
+                        "seconds", intOf(p.get("seconds")), "timeIndex", "调课")));
+                return ok();
+            }
+            case "publishVersion":
+                school.getJSONObject("versions").getJSONObject("ms").put("versionCode", p.get("versionCode"));
+                return ok();
             case "launchSign": {
                 JSONObject lesson = lesson(p.get("courseTimeId"));
                 if (lesson == null) {
