@@ -46,9 +46,10 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
-            // the screens of earlier tests stay registered for FirstEvent ("finish" opens the login screen)
+            // Subscribers of earlier tests (main screens, fragments) would get this test's events.
             setStatic(com.ypy.eventbus.EventBus.class, "defaultInstance", null);
             setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+            setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
             setStatic(RongIM.class, "currentUserId", null);
             Field conversations = RongIM.class.getDeclaredField("conversations");
             conversations.setAccessible(true);

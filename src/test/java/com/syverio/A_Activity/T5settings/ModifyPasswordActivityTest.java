@@ -21,7 +21,7 @@ public class ModifyPasswordActivityTest extends AppTestBase {
 
     @Test
     public void changedPasswordLogsInAndOldOneNoLonger() throws Exception {
-        final ActivityMain main = mainScreen("student3");
+        final ActivityMain main = mainScreen("student3").get();
         ModifyPasswordActivity modify = modifyScreen(main);
         fill(modify, "123456", "654321", "654321");
         waitForToast("修改密码成功，请重新登录");
@@ -40,7 +40,7 @@ public class ModifyPasswordActivityTest extends AppTestBase {
 
     @Test
     public void refusesWrongOldMismatchSameAndBadLength() throws Exception {
-        ModifyPasswordActivity modify = modifyScreen(mainScreen("student2"));
+        ModifyPasswordActivity modify = modifyScreen(mainScreen("student2").get());
         fill(modify, "111111", "654321", "654321");
         assertEquals("原密码输入错误，请重新输入", latestToast());
         fill(modify, "123456", "654321", "654322");
@@ -55,16 +55,6 @@ public class ModifyPasswordActivityTest extends AppTestBase {
         assertEquals(ActivityMain.class.getName(), login("student2", "123456").getComponent().getClassName());
     }
 
-    private ActivityMain mainScreen(String account) throws Exception {
-        final ActivityMain main = start(ActivityMain.class, login(account, "123456"));
-        waitUntil("the main screen's tabs", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.mainnewKCBTV) != null;
-            }
-        });
-        return main;
-    }
 
     private ModifyPasswordActivity modifyScreen(final ActivityMain main) throws Exception {
         click(main, R.id.f_main_radio4);
