@@ -1,5 +1,6 @@
 package com.syverio;
 
+import com.syverio.A_Activity.T5settings.ZiyuankuActivity;
 import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.Utils.ToolUtils.SPUtil;
@@ -44,6 +45,8 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            setStatic(ZiyuankuActivity.class, "statusInt", 0);
+            setStatic(ZiyuankuActivity.class, "pageInt", 0);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -42,6 +42,15 @@ class SchoolApi {
     /** Rows a page of homework, activities and resources; the resource library has 20. */
     private static final int PAGE = 10;
     private static final int LIBRARY_PAGE = 20;
+    private static final Map<String, String> TRACK_NAMES = new HashMap<>();
+    static {
+        TRACK_NAMES.put("SLBN", "教材-看书数量");
+        TRACK_NAMES.put("SLBP", "教材-看书页数");
+        TRACK_NAMES.put("SLBT", "教材-看书时间");
+        TRACK_NAMES.put("SLBS", "教材-看书知识点数量");
+    }
+    /** Filter dates as the statistics filter writes them ("yyyy-MM-d 00:00:00", day not padded). */
+    private static final DateTimeFormatter LOOSE = DateTimeFormatter.ofPattern("yyyy-M-d H:m:s");
 
     private final File dataDir;
     private final SchoolServer server;
@@ -158,6 +167,16 @@ class SchoolApi {
         for (JSONObject t : objs(seed.getJSONArray("selfTests"))) {
             selfTests.add(o("testId", "ZC" + (seq++), "userId", t.getString("userId"), "courseId", t.getString("courseId"),
                     "testRank", t.getString("testRank"), "testDate", today.minusDays(t.getIntValue("daysAgo")).atTime(20, 0).format(SECONDS)));
+        }
+        // Reading figures uploaded with saveTrack on earlier days, in the shape the app sends them.
+        for (JSONObject t : objs(seed.getJSONArray("tracks"))) {
+            keep("tracks", o("userId", t.getString("userId"), "trackName", TRACK_NAMES.get(t.getString("trackMark")),
+                    "systemMark", "SD", "trackMark", t.getString("trackMark"), "trackLength", t.getString("trackLength"),
+                    "objectType", "CR", "objectId", t.getString("courseId"),
+                    "recordTime", today.minusDays(t.getIntValue("daysAgo")).atStartOfDay().format(SECONDS)));
+        }
+        for (JSONObject w : objs(seed.getJSONArray("wrongQuestions"))) {
+            wrongQuestions.add(o("wrongId", "WQ" + (seq++), "userId", w.getString("userId"), "questionId", w.getString("questionId")));
         }
         // Lessons of this week that are over already had a sign-in, which every student signed.
         for (int d = 0; d < 7; d++) {
@@ -318,6 +337,8 @@ class SchoolApi {
                 return list(termList());
             case "getkechengInfo":
                 return user == null ? fail() : list(courseNames(user));
+            case "getXuexitongjiFromServer":
+                return user == null ? fail() : list(studyFigures(user.getString("userId"), p));
             case "getCourseStructFromServerByOrgId":
                 return courseStruct(p.get("orgId"));
             case "GetResourceKuByStructId":
@@ -854,12 +875,14 @@ class SchoolApi {
             JSONObject row = o("resourceId", r.getString("resourceId"), "mediaId", "M" + mediaKind(r.getString("mediaName")),
                     "usageId", "U1", "languageId", "L1", "sourceId", "S1", "resourceContent", "",
                     "uploader", r.getString("uploaderId"), "approver", "", "mainApprover", "", "browsing", String.valueOf(views),
-                    "downloads", String.valueOf(downloads), "qoutes", "0", "rank", "", "resourceRange", "1", "convertStatus", "Y",
+                    "downloads", String.valueOf(downloads), "qoutes", "0", "rank", "", "resourceRange", "1", "convertStatus", "1".equals(mediaKind(r.getString("mediaName"))) ? "1" : "2",
                     "isDownload", "Y", "resourceStatus", "1", "auditTime", r.getString("uploadTime"), "mainAuditTime", r.getString("uploadTime"),
                     "commentNumber", String.valueOf(comments), "orgId", plan.getString("orgId"), "resourceType", mediaKind(r.getString("mediaName")),
                     "customTypes", "", "sourceName", "校内", "senderName", info.getString("uploaderName"),
                     "userid", r.getString("uploaderId"), "courseName", plan.getString("courseName"));
             row.putAll(info);
+            File file = server.findFile(r.getString("resourceUrl"));
+            row.put("fileSize", String.valueOf(file == null ? 0 : file.length())); // bytes: the library screens compute the unit
             rows.add(row);
         }
         return page(rows, Comparator.comparing((JSONObject r) -> r.getString("resourceId")), page, LIBRARY_PAGE);
@@ -899,11 +922,16 @@ class SchoolApi {
         }
     }
 
+    /** The book of a course; library books have a course of their own that nobody takes. */
+    private JSONObject planOfCourse(String courseId) {
+        for (JSONObject plan : plans.values()) if (plan.getString("courseId").equals(courseId)) return plan;
+        return null;
+    }
+
     private JSONArray nodesOfCourse(String courseId, boolean withPages) {
         JSONArray rows = new JSONArray();
-        JSONObject course = courses.get(courseId);
-        if (course == null) return rows;
-        JSONObject plan = plans.get(course.getString("planId"));
+        JSONObject plan = planOfCourse(courseId);
+        if (plan == null) return rows;
         for (JSONObject n : planNodes(plan.getString("planId"))) {
             JSONObject row = o("nodeId", n.getString("nodeId"), "planId", n.getString("planId"), "orgId", plan.getString("orgId"),
                     "nodeName", n.getString("nodeName"), "parentId", n.getString("parentId"), "studyObjective", str(n.getString("studyObjective")),
@@ -951,7 +979,7 @@ class SchoolApi {
         return rows;
     }
 
-    /** data = {orgId (optional), courseName (optional), page:{begin, length}}. */
+    /** data = {orgId (optional), courseName (optional), page:{begin, length}}; the cover as an absolute URL, which the detail screen shows as it is. */
     private JSONArray bookLibrary(JSONObject data) {
         List<JSONObject> rows = new ArrayList<>();
         JSONObject page = data == null ? null : data.getJSONObject("page");
@@ -960,7 +988,7 @@ class SchoolApi {
             if (data != null && !matches(plan.getString("courseName"), data.getString("courseName"))) continue;
             rows.add(o("planId", plan.getString("planId"), "orgId", plan.getString("orgId"), "courseId", plan.getString("courseId"),
                     "courseName", plan.getString("courseName"), "leaderName", users.get(plan.getString("leaderId")).getString("userName"),
-                    "fontImg", plan.getString("fontImg"), "startDate", plan.getString("startDate")));
+                    "fontImg", "http://127.0.0.1:" + server.getPort() + plan.getString("fontImg"), "startDate", plan.getString("startDate")));
         }
         int begin = page == null ? 0 : page.getIntValue("begin");
         int length = page == null ? rows.size() : page.getIntValue("length");
@@ -996,6 +1024,44 @@ class SchoolApi {
         return ok();
     }
 
+    // ================================================================== study statistics
+
+    /**
+     * The user's saveTrack records summed per course and trackMark, within the term (its dates), the course and
+     * the date range (inclusive) when given.
+     */
+    private JSONArray studyFigures(String userId, Map<String, String> p) {
+        JSONObject term = null;
+        for (JSONObject t : terms) if (t.getString("termId").equals(p.get("termId"))) term = t;
+        String from = blank(p.get("startTime")) ? null : LocalDateTime.parse(p.get("startTime").trim(), LOOSE).format(SECONDS);
+        String to = blank(p.get("endTime")) ? null : LocalDateTime.parse(p.get("endTime").trim(), LOOSE).format(SECONDS);
+        Map<String, JSONObject> sums = new java.util.TreeMap<>();
+        JSONArray tracks = kept.get("tracks");
+        for (int i = 0; tracks != null && i < tracks.size(); i++) {
+            JSONObject t = tracks.getJSONObject(i);
+            String time = str(t.getString("recordTime"));
+            if (!userId.equals(t.getString("userId")) || (!blank(p.get("courseId")) && !p.get("courseId").equals(t.getString("objectId")))
+                    || (term != null && (time.compareTo(term.getString("termStart")) < 0 || time.compareTo(term.getString("termEnd")) > 0))
+                    || (from != null && time.compareTo(from) < 0) || (to != null && time.compareTo(to) > 0)) continue;
+            String courseId = str(t.getString("objectId"));
+            JSONObject row = sums.get(courseId + "," + t.getString("trackMark"));
+            if (row == null) {
+                JSONObject plan = planOfCourse(courseId);
+                row = o("courseId", courseId, "courseName", plan == null ? courseId : plan.getString("courseName"),
+                        "trackMark", t.getString("trackMark"), "trackName", t.getString("trackName"), "trackLength", "0");
+                sums.put(courseId + "," + t.getString("trackMark"), row);
+            }
+            long length;
+            try {
+                length = Long.parseLong(str(t.getString("trackLength")).trim());
+            } catch (NumberFormatException e) {
+                length = 0;
+            }
+            row.put("trackLength", String.valueOf(Long.parseLong(row.getString("trackLength")) + length));
+        }
+        return new JSONArray(new ArrayList<Object>(sums.values()));
+    }
+
     // ================================================================== self-tests
 
     private JSONArray selfTestsOf(String userId, String courseId) {
@@ -1018,13 +1084,17 @@ class SchoolApi {
                 "testRank", test.getString("testRank"), "courseId", test.getString("courseId")));
     }
 
-    /** data = [{nodeId}, ...]: the questions of those knowledge points and the points under them. */
+    /** data = [{nodeId}, ...]: the choice questions (single "0", multiple "1") of those knowledge points and the points under them. */
     private JSONObject generateSelfTest(JSONArray data) {
         if (data == null) return fail();
         Set<String> chosen = new HashSet<>();
         for (JSONObject n : objs(data)) chosen.addAll(subtree(n.getString("nodeId")));
         JSONArray rows = new JSONArray();
-        for (JSONObject q : questions.values()) if (chosen.contains(q.getString("nodeId"))) rows.add(question(q.getString("questionId"), null));
+        for (JSONObject q : questions.values()) {
+            if (chosen.contains(q.getString("nodeId")) && ("0".equals(q.getString("typeId")) || "1".equals(q.getString("typeId")))) {
+                rows.add(question(q.getString("questionId"), null));
+            }
+        }
         return list(rows);
     }
 
@@ -1458,7 +1528,8 @@ class SchoolApi {
                 JSONObject user = users.get(p.get("userId"));
                 StringBuilder body = new StringBuilder("<p>" + (user == null ? "未登录" : user.getString("userName") + "，以下问卷待您填写：") + "</p><ul>");
                 for (JSONObject s : objs(school.getJSONArray("surveys"))) body.append("<li>").append(s.getString("title")).append("</li>");
-                return html("调查问卷", body + "</ul>");
+                // The app closes the questionnaire when the page goes to a URL containing "abcd".
+                return html("调查问卷", body + "</ul><p><a href=\"/qn/qnRelease/abcd.action\">完成</a></p>");
             }
             case "/book/book/viewPlanSingleBook.action": {
                 JSONObject plan = plans.get(p.get("planId"));

@@ -91,7 +91,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.t1homeworkdetail);
-		context = getApplicationContext();
+		context = this;
 		BaseApplication.addActivity(this);
 		initViewAndData();
 		currentIndexQuest = 0;

@@ -103,7 +103,11 @@ public class JiaocaikuMyJiaocaiActivity extends BaseActivity {
 		imageBanner = (ImageView) findViewById(R.id.myJiaocaiIV);
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.zanwu).cacheInMemory()
 				.cacheOnDisc().build();
-		ImageLoader.getInstance().displayImage(currentCourse.getCourseImgUrl(), imageBanner, options);
+		String imgUrl = currentCourse.getCourseImgUrl();
+		if (imgUrl != null && imgUrl.indexOf("http") == -1) {
+			imgUrl = common.WebSite + imgUrl;
+		}
+		ImageLoader.getInstance().displayImage(imgUrl, imageBanner, options);
 
 		kechengmingcheng = (TextView) findViewById(R.id.myJiaocaiCourseName);
 		kechengmingcheng.setText(currentCourse.getCourseName());
