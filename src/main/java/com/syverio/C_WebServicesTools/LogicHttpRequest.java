@@ -109,7 +109,8 @@ import java.util.List;
  *                                |                                               |  nodeOrder:int}]
  * initJiaocaiNodeFromServer      | userId, courseId                              | as initNodeFromServer, plus pageNumber:int
  * downloadJiaocaiKuList          | userId, data = {orgId (optional), courseName  | responseList: [{planId, orgId, courseId, courseName, leaderName,
- *                                |  (optional), page:{begin:int, length:int}}    |  fontImg, startDate}]
+ *                                |  (optional), page:{begin:int, length:int}}    |  fontImg (absolute http URL: the detail screen shows it as
+ *                                |                                               |  it is), startDate}]
  * getxueqiInfo                   | userId                                        | responseList: [{termName, termId}]
  * getkechengInfo                 | userId                                        | responseList: [{courseName, courseId}]
  * getXuexitongjiFromServer       | userId, termId, courseId, startTime, endTime  | responseList: [{courseId, courseName, trackMark,
@@ -121,7 +122,8 @@ import java.util.List;
  *                                |                                               |  usageId, languageId, sourceId, resourceName, resourceDescription,
  *                                |                                               |  resourceContent, resourceUrl, uploadTime, uploader, approver,
  *                                |                                               |  mainApprover, browsing, downloads, qoutes, rank, resourceRange,
- *                                |                                               |  author, unit, contracting, convertStatus, isDownload, fileSize,
+ *                                |                                               |  author, unit, contracting, convertStatus ("0".."3", as the
+ *                                |                                               |  filter screen), isDownload, fileSize (bytes, digits only),
  *                                |                                               |  resourceStatus, viewUrl, auditTime, mainAuditTime, keywords,
  *                                |                                               |  imgUrl, commentNumber, orgId, resourceType, uploaderName,
  *                                |                                               |  mediaName, usageName, customTypes, languageName, sourceName,

@@ -44,12 +44,12 @@ public class ActivityZiceTest extends AppTestBase {
         click(zice, R.id.ziceKaishi);
         ActivityZiceXuanZSD xuan = start(ActivityZiceXuanZSD.class, next(ActivityZiceXuanZSD.class));
         final ListView tree = (ListView) xuan.findViewById(R.id.ziceXuanZSDListView);
-        waitForRows(tree.getAdapter(), 2);
+        waitForRows(tree, 2);
         click(xuan, R.id.ziceKaishiBtn);
         assertEquals("请先选择知识点", latestToast());
 
         clickItem(tree, 0); // opens chapter 1: 1.1 and 1.2 under it
-        waitForRows(tree.getAdapter(), 4);
+        waitForRows(tree, 4);
         View row = tree.getAdapter().getView(1, null, tree);
         assertEquals("1.1 Java语言的特点", ((TextView) row.findViewById(R.id.id_treenode_label)).getText().toString());
         row.findViewById(R.id.id_treenode_Choosed).performClick();
@@ -123,6 +123,15 @@ public class ActivityZiceTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return text.equals(((TextView) activity.findViewById(R.id.hwJindu)).getText().toString());
+            }
+        });
+    }
+
+    static void waitForRows(final AdapterView<?> list, final int count) throws Exception {
+        waitUntil(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
             }
         });
     }

@@ -47,7 +47,7 @@ public class JiaocaiKuActivityTest extends AppTestBase {
         click(filter, R.id.zuzhijigouBtn);
         JiaocaiShaixuanXuanquJigouActivity orgs = start(JiaocaiShaixuanXuanquJigouActivity.class, nextStarted());
         ListView tree = (ListView) orgs.findViewById(R.id.xuanquList);
-        waitForRows(tree.getAdapter(), 1);
+        waitForRows(tree, 1);
         click(orgs, R.id.wanchengTV);
         AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您还未选取组织机构，确定返回？", shadowOf(none).getMessage().toString());
@@ -84,7 +84,7 @@ public class JiaocaiKuActivityTest extends AppTestBase {
         JiaocaikuDetailActivity detail = start(JiaocaikuDetailActivity.class, detailIntent);
         assertEquals("计算机网络", ((TextView) detail.findViewById(R.id.JCKCourseName)).getText().toString());
         ListView chapters = (ListView) detail.findViewById(R.id.JCKDetailListview);
-        waitForRows(chapters.getAdapter(), 2);
+        waitForRows(chapters, 2);
         clickItem(chapters, 0);
         assertEquals("1.1 网络的组成", rowText(chapters.getAdapter(), 1).trim());
 
@@ -122,7 +122,7 @@ public class JiaocaiKuActivityTest extends AppTestBase {
         clickItem(library.gridView.getRefreshableView(), 0);
         JiaocaikuMyJiaocaiActivity mine = start(JiaocaikuMyJiaocaiActivity.class, nextStarted());
         ListView chapters = (ListView) mine.findViewById(R.id.myJiaocaiListview);
-        waitForRows(chapters.getAdapter(), 2);
+        waitForRows(chapters, 2);
         assertEquals("第2章 面向对象基础", rowText(chapters.getAdapter(), 1).trim());
         click(mine, R.id.myJiaocaiOpen);
         assertEquals("P1", nextStarted().getStringExtra("planId"));

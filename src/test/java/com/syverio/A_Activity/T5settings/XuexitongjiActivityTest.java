@@ -36,7 +36,7 @@ public class XuexitongjiActivityTest extends AppTestBase {
         login("student1", "123456");
         XuexitongjiActivity stats = start(XuexitongjiActivity.class, new Intent(app, XuexitongjiActivity.class));
         ListView list = (ListView) stats.findViewById(R.id.xxtjList);
-        waitForRows(list.getAdapter(), 3);
+        waitForRows(list, 3);
         assertEquals("Java程序设计\n教材-看书时间：70分钟", rowText(list.getAdapter(), 1).trim());
         assertEquals("数据库原理\n教材-看书时间：15分钟", rowText(list.getAdapter(), 2).trim());
 
@@ -44,8 +44,8 @@ public class XuexitongjiActivityTest extends AppTestBase {
         XuexitongjiShaixuanActivity filter = start(XuexitongjiShaixuanActivity.class, nextStarted());
         Spinner term = (Spinner) filter.findViewById(R.id.spinnerMeiti1);
         Spinner course = (Spinner) filter.findViewById(R.id.spinnerYingyong1);
-        waitForRows(term.getAdapter(), 3);
-        waitForRows(course.getAdapter(), 3);
+        waitForRows(term, 3);
+        waitForRows(course, 3);
         term.setSelection(2); // this term
         course.setSelection(1); // Java程序设计
         click(filter, R.id.xuanzeStart);
@@ -57,7 +57,7 @@ public class XuexitongjiActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         click(filter, R.id.searchBtn);
 
-        waitForRows(list.getAdapter(), 2);
+        waitForRows(list, 2);
         assertEquals("Java程序设计\n教材-看书时间：20分钟", rowText(list.getAdapter(), 1).trim());
         String shown = ((TextView) stats.findViewById(R.id.xxtjTiaojian)).getText().toString();
         assertTrue(shown, shown.startsWith("学期：" + term.getSelectedItem() + "  课程：Java程序设计\n开始："));
