@@ -52,6 +52,7 @@ public class FragmentMainTest extends AppTestBase {
         final SharedPreferences tracks = app.getSharedPreferences("S001", Context.MODE_PRIVATE);
         tracks.edit().putString("C1,SLBP," + yesterday, "3,4,3").commit();
 
+        int kept = JSON.parseObject(serverGet("/teacher/records")).getJSONArray("tracks").size();
         final ActivityMain main = mainScreen("student1").get();
         final DBManagerHelper db = DBManagerHelper.getInstance();
         waitUntil("timetable, chosen courses and access points", new Callable<Boolean>() {
@@ -76,8 +77,8 @@ public class FragmentMainTest extends AppTestBase {
             }
         });
         JSONArray sent = JSON.parseObject(serverGet("/teacher/records")).getJSONArray("tracks");
-        assertEquals(1, sent.size());
-        JSONObject track = sent.getJSONObject(0);
+        assertEquals(kept + 1, sent.size());
+        JSONObject track = sent.getJSONObject(kept);
         assertEquals("S001", track.getString("userId"));
         assertEquals("SLBP", track.getString("trackMark"));
         assertEquals("2", track.getString("trackLength"));
