@@ -2,6 +2,7 @@ package com.syverio;
 
 import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_DB.DBManagerHelper;
+import com.syverio.host.AppHost;
 import com.syverio.Utils.ToolUtils.SPUtil;
 
 import java.lang.reflect.Field;
@@ -13,13 +14,16 @@ import java.util.Map;
 /**
  * The app's application for tests. Robolectric keeps the app's classes loaded from one test to the next, so
  * the static state that a new process would start without (the common fields, the cached preferences and
- * database helper, the activity list) is put back before BaseApplication.onCreate runs.
+ * database helper, the activity list, the event buses, the sign countdowns) is put back before
+ * BaseApplication.onCreate runs.
  */
 public class TestApplication extends BaseApplication {
 
     private static final Map<Field, Object> initial = new HashMap<Field, Object>();
+    private static TestApplication previous;
 
     static {
+        AppHost.retrofitAsOnAndroid();
         for (Field f : common.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 try {
@@ -44,6 +48,16 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            setStatic(com.ypy.eventbus.EventBus.class, "defaultInstance", null);
+            setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+            setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            if (previous != null) {
+                // its sign countdowns would go on counting down the common fields of this test
+                previous.stopQiandaoTimer();
+                previous.stopLeftTimer();
+                previous.stopListLeftTimer();
+            }
+            previous = this;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Android device: the app's host on these machines. It runs the app under Robolectric,
- * doing only the host's part: the application comes from the manifest, the launcher activity (or the one
+ * doing only the host's part: the application comes from the manifest (BaseApplication, with Retrofit set up
+ * as on Android: HostApplication), the launcher activity (or the one
  * named by -Dapp.activity, with string extras from -Dapp.extras=key=value,key=value) is started, activities
  * that the app starts are started in turn, the main looper and background threads run for -Dapp.seconds
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
@@ -44,7 +45,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.syverio.B_ApplicationClass.BaseApplication.class)
+@org.robolectric.annotation.Config(application = AppHost.HostApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
@@ -202,5 +203,28 @@ public class AppHost {
             }
         }
         return out;
+    }
+
+    /** BaseApplication as a device runs it (see {@link #retrofitAsOnAndroid}). */
+    public static class HostApplication extends com.syverio.B_ApplicationClass.BaseApplication {
+        static {
+            retrofitAsOnAndroid();
+        }
+    }
+
+    /**
+     * Retrofit picks its platform once, from the VM name: on Android it hands each reply to the main thread,
+     * where the app's callbacks (toasts, views) run. Called before the application builds its interfaces.
+     */
+    public static void retrofitAsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }

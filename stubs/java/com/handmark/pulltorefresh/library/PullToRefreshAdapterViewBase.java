@@ -35,7 +35,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         if (view.getChildCount() == 0) {
             return true;
         }
-        return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getPaddingTop();
+        // as the library: position 0 may be its own indicator header, hidden while the first row is selected
+        return view.getFirstVisiblePosition() <= 1 && view.getChildAt(0).getTop() >= view.getPaddingTop();
     }
 
     @Override
