@@ -9,10 +9,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.syverio.A_Activity.ChooseSchoolActivity;
 import com.syverio.A_Activity.T5settings.LoginActivity;
 import com.syverio.hxmonline.R;
 import com.syverio.server.SchoolServer;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +119,39 @@ public abstract class AppTestBase {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Taps a button that opens the QR scanner; the scanner stand-in reads a picture of a QR code with this text
+     * (made here with ZXing) and its result goes back to the activity.
+     */
+    protected void scan(Activity activity, int buttonId, String qrText) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File png = File.createTempFile("scan-qr", ".png");
+        png.deleteOnExit();
+        ImageIO.write(image, "png", png);
+        System.setProperty("stub.scan.image", png.getPath());
+        try {
+            click(activity, buttonId);
+            Intent scanIntent = nextStarted();
+            assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
+            final CaptureActivity scanner = start(CaptureActivity.class, scanIntent);
+            waitUntil("the scan", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return scanner.isFinishing();
+                }
+            });
+            shadowOf(activity).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        } finally {
+            System.clearProperty("stub.scan.image");
+        }
     }
 
     /** The login screen with the school picked through ChooseSchoolActivity, as a user does it. */

@@ -26,8 +26,8 @@ import retrofit2.http.POST;
  *                             |                                          |                                        |  signPercent, latedCount, msgList:[{courseId, courseCode, courseName,
  *                             |                                          |                                        |  courseTime ("yyyy-MM-dd HH:mm-yyyy-MM-dd HH:mm"), courseTimeId,
  *                             |                                          |                                        |  courseDistrict, teacherName, maxSignCount:int, launchCount:int,
- *                             |                                          |                                        |  signId, signInfo ("" or "signType|command or QR text|deadline
- *                             |                                          |                                        |  yyyy-MM-dd HH:mm:ss|lng,lat" of an open sign-in),
+ *                             |                                          |                                        |  signId, signInfo (both "" unless a sign-in is open: its signId and
+ *                             |                                          |                                        |  "signType|command or QR text|deadline yyyy-MM-dd HH:mm:ss|lng,lat"),
  *                             |                                          |                                        |  detailsList:[{signStatus}]}]}}
  * sendViewTime                | restful/bs/view/sendViewTime             | {resourceId, studentId, startTime,     | not read
  *                             |                                          |  endTime, viewType ("R" resource, "B" book)} |

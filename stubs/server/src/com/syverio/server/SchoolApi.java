@@ -1238,9 +1238,10 @@ class SchoolApi {
                 return o("code", 200, "message", "success", "data", o("dataValue", school.getString("signRange")));
             case "studentSign": {
                 if (body == null || blank(body.getString("signId"))) return o("code", 400, "message", "没有签到");
-                boolean known = false;
-                for (JSONObject l : launches) if (find(objs(l.getJSONArray("records")), "signId", body.getString("signId")) != null) known = true;
-                if (!known) return o("code", 404, "message", "没有这次签到");
+                JSONObject known = null;
+                for (JSONObject l : launches) if (known == null) known = find(objs(l.getJSONArray("records")), "signId", body.getString("signId"));
+                if (known == null) return o("code", 404, "message", "没有这次签到");
+                if ("9".equals(known.getString("signStatus"))) return o("code", 409, "message", "您已签到，请勿重复签到");
                 JSONObject r = signRecord(null, body.getString("signId"), blank(body.getString("signStatus")) ? "9" : body.getString("signStatus"));
                 return r == null ? o("code", 500, "message", "签到已结束") : o("code", 200, "message", "签到成功");
             }
@@ -1286,7 +1287,7 @@ class SchoolApi {
             if (r == null) continue;
             details.add(o("signId", r.getString("signId"), "signStatus", r.getString("signStatus"),
                     "enableSignTimeStart", l.getString("start"), "enableSignTimeEnd", l.getString("end"),
-                    "currentSignTime", LocalDateTime.now().format(SECONDS), "signTime", r.getString("signTime"),
+                    "currentSignTime", r.getString("signTime"), "signTime", r.getString("signTime"),
                     "courseId", courseId, "courseTimeId", courseTimeId, "createTime", l.getString("start"), "msgId", l.getString("msgId"),
                     "orgId", course.getString("orgId"), "termId", currentTerm().getString("termId"), "userId", userId, "counts", i + 1));
         }
@@ -1325,8 +1326,8 @@ class SchoolApi {
                 total++;
                 if ("9".equals(r.getString("signStatus"))) signed++;
                 if ("1".equals(r.getString("signStatus"))) late++;
-                signId = r.getString("signId");
                 if (now.compareTo(l.getString("start")) >= 0 && now.compareTo(l.getString("end")) <= 0) {
+                    signId = r.getString("signId");
                     String code = "2".equals(l.getString("signType")) ? l.getString("signQrMsg") : l.getString("signCommand");
                     signInfo = l.getString("signType") + "|" + code + "|" + l.getString("end") + "|" + l.getString("signLongitudeLatitude");
                 }

@@ -373,7 +373,7 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
 
                 StringBuffer sb = new StringBuffer();
                 //errCode等于0代表定位成功，其他的为定位失败
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == 0 && signlonLat != null) {
                     stuLongitude = location.getLongitude();
                     stuLatitude = location.getLatitude();
                     stuPosition = location.getPoiName();
