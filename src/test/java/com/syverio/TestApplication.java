@@ -3,6 +3,7 @@ package com.syverio;
 import com.syverio.A_Activity.T5settings.ZiyuankuActivity;
 import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_DB.DBManagerHelper;
+import com.syverio.host.AppHost;
 import com.syverio.Utils.ToolUtils.SPUtil;
 
 import io.rong.imkit.RongIM;
@@ -16,13 +17,16 @@ import java.util.Map;
 /**
  * The app's application for tests. Robolectric keeps the app's classes loaded from one test to the next, so
  * the static state that a new process would start without (the common fields, the cached preferences and
- * database helper, the activity list, the IM stand-in's conversations) is put back before BaseApplication.onCreate runs.
+ * database helper, the activity list, the event buses, the sign countdowns, the IM stand-in's conversations)
+ * is put back before BaseApplication.onCreate runs.
  */
 public class TestApplication extends BaseApplication {
 
     private static final Map<Field, Object> initial = new HashMap<Field, Object>();
+    private static TestApplication previous;
 
     static {
+        AppHost.retrofitAsOnAndroid();
         for (Field f : common.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 try {
@@ -57,6 +61,13 @@ public class TestApplication extends BaseApplication {
             ((Map<?, ?>) conversations.get(RongIM.getInstance())).clear();
             setStatic(ZiyuankuActivity.class, "statusInt", 0);
             setStatic(ZiyuankuActivity.class, "pageInt", 0);
+            if (previous != null) {
+                // its sign countdowns would go on counting down the common fields of this test
+                previous.stopQiandaoTimer();
+                previous.stopLeftTimer();
+                previous.stopListLeftTimer();
+            }
+            previous = this;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

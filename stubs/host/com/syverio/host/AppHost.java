@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Android device: the app's host on these machines. It runs the app under Robolectric,
- * doing only the host's part: the application comes from the manifest, the launcher activity (or the one
+ * doing only the host's part: the application comes from the manifest (BaseApplication, with Retrofit set up
+ * as on Android: HostApplication), the launcher activity (or the one
  * named by -Dapp.activity, with string extras from -Dapp.extras=key=value,key=value) is started, activities
  * that the app starts are started in turn, the main looper and background threads run for -Dapp.seconds
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
@@ -11,7 +12,7 @@
  * "start=class" starts that activity (screens nothing in the code starts, after logging in),
  * "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
  * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log;
- * -Dapp.settings=key=value,key=value sets the stand-ins' settings (stub.gallery.image, stub.location, ...).
+ * -Dapp.settings=key=value;key=value sets the stand-ins' settings (stub.gallery.image, stub.location, ...).
  * Services the app starts are created and started. The Wi-Fi scan results are the access points in
  * -Dstub.wifi=BSSID/level,BSSID/level (dBm). An activity covered by a new one is paused; one that finishes
  * hands its result to the one below it, which comes back on top and is resumed.
@@ -50,7 +51,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.syverio.B_ApplicationClass.BaseApplication.class)
+@org.robolectric.annotation.Config(application = AppHost.HostApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
@@ -64,7 +65,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        for (String kv : System.getProperty("app.settings", "").split(",")) {
+        for (String kv : System.getProperty("app.settings", "").split(";")) {
             if (kv.indexOf('=') > 0) {
                 System.setProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
@@ -295,5 +296,28 @@ public class AppHost {
             }
         }
         return out;
+    }
+
+    /** BaseApplication as a device runs it (see {@link #retrofitAsOnAndroid}). */
+    public static class HostApplication extends com.syverio.B_ApplicationClass.BaseApplication {
+        static {
+            retrofitAsOnAndroid();
+        }
+    }
+
+    /**
+     * Retrofit picks its platform once, from the VM name: on Android it hands each reply to the main thread,
+     * where the app's callbacks (toasts, views) run. Called before the application builds its interfaces.
+     */
+    public static void retrofitAsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }
