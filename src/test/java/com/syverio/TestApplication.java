@@ -1,5 +1,8 @@
 package com.syverio;
 
+import com.syverio.A_Activity.ActivityHomework;
+import com.syverio.A_Activity.T1CourseActivities.T1fragment_Homework;
+import com.syverio.A_Activity.T1CourseActivities.T1fragment_Huodong;
 import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.Utils.ToolUtils.SPUtil;
@@ -44,6 +47,9 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            for (Class<?> c : new Class<?>[]{ActivityHomework.class, T1fragment_Homework.class, T1fragment_Huodong.class}) {
+                setStatic(c, "statusInt", 0);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -712,9 +712,41 @@ class SchoolApi {
     private JSONObject deliverHomework(JSONObject data) {
         JSONObject send = data == null ? null : find(sends, "sendId", data.getString("sendId"));
         if (send == null) return fail();
-        send.put("sendStatus", "D");
+        for (Object value : send.getJSONObject("answers").values()) {
+            JSONObject a = (JSONObject) value;
+            JSONObject q = questions.get(a.getString("questionId"));
+            if (!"4".equals(q.getString("typeId"))) {
+                a.put("rankPercent", mark(q, a.getString("questionAnswer")));
+                a.put("isCorrect", "10.0".equals(a.getString("rankPercent")) ? "Y" : "N");
+            }
+        }
+        send.put("sendStatus", "C");
         send.put("deliverTime", LocalDateTime.now().format(SECONDS));
         return ok();
+    }
+
+    /**
+     * The score of an answer out of 10: single choice and yes/no all or nothing, multiple choice the
+     * share of the right options (0 with a wrong one), blanks the share of right blanks (type 2 in
+     * order, type 3 in any order). Subjective answers are left to the teacher.
+     */
+    private static String mark(JSONObject q, String answer) {
+        String type = q.getString("typeId");
+        if ("0".equals(type) || "6".equals(type)) return answer.equals(q.getString("answer")) ? "10.0" : "0.0";
+        List<String> right = new ArrayList<>(java.util.Arrays.asList(q.getString("answer").split(",")));
+        int total = right.size(), count = 0;
+        String[] given = answer.split(",");
+        for (int i = 0; i < given.length; i++) {
+            if ("1".equals(type)) {
+                if (!right.contains(given[i])) return "0.0";
+                count++;
+            } else if ("2".equals(type)) {
+                if (i < total && right.get(i).equals(given[i])) count++;
+            } else if (right.remove(given[i])) {
+                count++;
+            }
+        }
+        return String.format(Locale.ROOT, "%.1f", count * 10f / total);
     }
 
     // ================================================================== activities
@@ -783,13 +815,10 @@ class SchoolApi {
         return "音频".equals(mediaName) || "视频".equals(mediaName) ? "3" : "";
     }
 
-    /** The size of the served file, or "" when the file is not there. */
+    /** The size of the served file in bytes, or "0" when the file is not there. */
     private String fileSize(String url) {
         File file = server.findFile(url);
-        if (file == null) return "";
-        long bytes = file.length();
-        return bytes < 1024 ? bytes + "B" : bytes < 1024 * 1024 ? String.format(Locale.ROOT, "%.1fKB", bytes / 1024.0)
-                : String.format(Locale.ROOT, "%.1fMB", bytes / 1024.0 / 1024.0);
+        return file == null ? "0" : String.valueOf(file.length());
     }
 
     private JSONObject resourceInfo(JSONObject r) {
@@ -811,7 +840,8 @@ class SchoolApi {
                     || !matches(r.getString("resourceName"), p.get("resourceName"))) continue;
             rows.add(o("detailId", d.getString("detailId"), "sdResourceId", "SD" + r.getString("resourceId"),
                     "commentRank", d.getString("commentRank"), "detailStatus", d.getString("detailStatus"),
-                    "receiverId", d.getString("userId"), "fileUrl", d.getString("fileUrl"), "sendDate", d.getString("sendDate"),
+                    "receiverId", d.getString("userId"), "sendDate", d.getString("sendDate"),
+                    "fileUrl", blank(d.getString("fileUrl")) ? null : d.getString("fileUrl"),
                     "downloadStatus", d.getString("downloadStatus"),
                     "resource", o("courseTimeId", "", "resourceId", r.getString("resourceId"), "courseId", r.getString("courseId"),
                             "sendStatus", "S", "resource", resourceInfo(r))));

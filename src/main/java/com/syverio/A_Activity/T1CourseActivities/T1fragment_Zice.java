@@ -75,7 +75,7 @@ public class T1fragment_Zice extends Fragment implements
             }
         });
         //自测知识点列表
-        listview = (ListView) rootView.findViewById(R.id.ziceListview);
+        listview = ((com.handmark.pulltorefresh.library.PullToRefreshListView) rootView.findViewById(R.id.ziceListview)).getRefreshableView();
         zmList = new ArrayList<ZiceModel>();
         partList = new ArrayList<ZiceModel>();
         // For "free" courses nothing is loaded, so the list stays empty. The adapter is bound to

@@ -57,7 +57,7 @@ public class ZipUtil {
 	                    msg.what = 22222222;
 	                    msg.setData(bundle);
 	                    handler.sendMessage(msg);
-						if (per >= 100) {
+						if (per >= 100 || progressMonitor.getState() == ProgressMonitor.STATE_READY) {
 							//解压完成后发送解压完成的标志
 							handler.sendEmptyMessage(22222223);
 		                	break;
@@ -81,11 +81,11 @@ public class ZipUtil {
 				}
 	        }
 		};
-		BaseApplication.getFixedThreadPool().execute(deEmp);
 		// With run-in-thread set, extractAll returns at once and zip4j extracts on its own thread.
 		// The runnable above reports progress by polling the monitor every 5 ms.
 		zFile.setRunInThread(true);
 		zFile.extractAll(filePath);	
+		BaseApplication.getFixedThreadPool().execute(deEmp);
 	}
 
 	private static boolean entriesStayInside(ZipFile zFile, File destDir) throws ZipException {
