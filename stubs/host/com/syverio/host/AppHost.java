@@ -6,7 +6,8 @@
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
  * separated by ";": "viewId=text" types into a view, "click=viewId" taps it, "item=listViewId:position"
- * taps a list row, "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
+ * taps a list row (of a pull-to-refresh list too, not counting header rows), "dialog=positive|negative"
+ * taps a button of the dialog on top ("dialog=2" its third list item), "back" presses back;
  * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log.
  * An activity that finishes hands its result to the one below it, which comes back on top.
  */
@@ -120,6 +121,12 @@ public class AppHost {
         }
         int eq = action.indexOf('=');
         String key = action.substring(0, eq), value = action.substring(eq + 1);
+        if (key.equals("dialog") && value.matches("\\d+")) {
+            android.widget.ListView items = ((android.app.AlertDialog) dialog).getListView();
+            int n = Integer.parseInt(value);
+            items.performItemClick(items.getAdapter().getView(n, null, items), n, n);
+            return;
+        }
         if (key.equals("dialog")) {
             ((android.app.AlertDialog) dialog).getButton(value.equals("positive")
                     ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE)
@@ -137,9 +144,13 @@ public class AppHost {
         } else if (key.equals("click")) {
             v.performClick();
         } else if (key.equals("item")) {
+            if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+                v = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
+            }
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
-            int position = Integer.parseInt(value.split(":")[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            int position = Integer.parseInt(value.split(":")[1])
+                    + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else {
             ((TextView) v).setText(value);
         }

@@ -709,6 +709,7 @@ class SchoolApi {
         return object(reply);
     }
 
+    /** Hands the homework in: its objective answers are marked (see mark) and it shows as 已批改 (C). */
     private JSONObject deliverHomework(JSONObject data) {
         JSONObject send = data == null ? null : find(sends, "sendId", data.getString("sendId"));
         if (send == null) return fail();
