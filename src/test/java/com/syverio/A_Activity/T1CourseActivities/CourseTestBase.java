@@ -102,6 +102,17 @@ public abstract class CourseTestBase extends AppTestBase {
         return null;
     }
 
+    /** Waits until the server's row of student1 has this value (receipts are sent in the background). */
+    protected static void waitForRecord(final String list, final String key, final String id, final String field,
+                                        final String value) throws Exception {
+        waitUntil(id + " " + field + " " + value, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return value.equals(record(list, key, id).getString(field));
+            }
+        });
+    }
+
     protected static void waitForToast(final String text) throws Exception {
         waitUntil("toast " + text, new Callable<Boolean>() {
             @Override

@@ -43,7 +43,7 @@ public class T1HomeworkDetailActivityTest extends CourseTestBase {
         for (int n = 0; n < 2; n++) { // 第2章 类与对象, then 第1章 课后练习
             clickRow(list, n);
             final T1HomeworkDetailActivity detail = start(T1HomeworkDetailActivity.class, nextStarted());
-            assertEquals("R", record("sends", "sendId", detail.currentHM.getHomeworkId()).getString("sendStatus"));
+            waitForRecord("sends", "sendId", detail.currentHM.getHomeworkId(), "sendStatus", "R"); // read on first open
             for (int q = 0; q < detail.questionList.size(); q++) {
                 final int index = q;
                 waitUntil("question " + q, new Callable<Boolean>() {
@@ -98,6 +98,6 @@ public class T1HomeworkDetailActivityTest extends CourseTestBase {
         android.app.AlertDialog ask = alert();
         java.lang.reflect.Method m = T1HomeworkDetailActivity.class.getDeclaredMethod("judgeAnswerIsAllHuida"); m.setAccessible(true);
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 取消
-        assertEquals("R", record("sends", "sendId", "HW1").getString("sendStatus"));
+        waitForRecord("sends", "sendId", "HW1", "sendStatus", "R");
     }
 }

@@ -80,7 +80,7 @@ public class T1HuodongDetailActivityTest extends CourseTestBase {
         String[][] answers = {{"IA1", "B"}, {"IA6", "A,C"}, {"IA7", "1"}, {"IA8", "new,super"}, {"IA9", "类是对象的模板"}, {"IA4", "手机、书包、台灯"}};
         for (String[] a : answers) {
             T1HuodongDetailActivity detail = open(a[0]);
-            assertEquals("R", record("interactionDetails", "detailId", a[0]).getString("detailStatus"));
+            waitForRecord("interactionDetails", "detailId", a[0], "detailStatus", "R"); // read on first open
             if (a[0].equals("IA4")) {
                 assertEquals("头脑风暴详情", ((TextView) detail.findViewById(R.id.hdDetailTV)).getText().toString());
                 type(detail, R.id.hdWithoutQTEditText, a[1]);
@@ -103,7 +103,7 @@ public class T1HuodongDetailActivityTest extends CourseTestBase {
         detail = open("IA4");
         click(detail, R.id.resDetailCommitBtn);
         assertEquals("所填答案不能为空", latestToast());
-        assertEquals("R", record("interactionDetails", "detailId", "IA4").getString("detailStatus"));
+        waitForRecord("interactionDetails", "detailId", "IA4", "detailStatus", "R");
     }
 
     @Test

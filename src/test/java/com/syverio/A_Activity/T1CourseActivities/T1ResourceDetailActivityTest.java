@@ -65,9 +65,8 @@ public class T1ResourceDetailActivityTest extends CourseTestBase {
             if (open.getComponent() != null) {
                 start((Class) Class.forName(opens[i]), open);
             }
-            JSONObject row = record("resourceDetails", "detailId", detail.detailId.split("-")[0]);
-            assertEquals("R", row.getString("detailStatus"));
-            assertEquals("Y", row.getString("downloadStatus"));
+            waitForRecord("resourceDetails", "detailId", detail.detailId.split("-")[0], "detailStatus", "R");
+            waitForRecord("resourceDetails", "detailId", detail.detailId.split("-")[0], "downloadStatus", "Y");
         }
 
         clickRow(list, 1);
