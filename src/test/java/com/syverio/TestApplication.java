@@ -1,6 +1,9 @@
 package com.syverio;
 
 import com.syverio.A_Activity.T5settings.ZiyuankuActivity;
+import com.syverio.A_Activity.ActivityHomework;
+import com.syverio.A_Activity.T1CourseActivities.T1fragment_Homework;
+import com.syverio.A_Activity.T1CourseActivities.T1fragment_Huodong;
 import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.host.AppHost;
@@ -68,6 +71,9 @@ public class TestApplication extends BaseApplication {
                 previous.stopListLeftTimer();
             }
             previous = this;
+            for (Class<?> c : new Class<?>[]{ActivityHomework.class, T1fragment_Homework.class, T1fragment_Huodong.class}) {
+                setStatic(c, "statusInt", 0);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -7,10 +7,11 @@
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
  * separated by ";": "viewId=text" types into a view, "click=viewId" taps it, "item=listViewId:position"
- * taps a list row, "text=some text" (or "text=some text#n", the n-th) taps the shown text beginning with it
- * (its list row or nearest clickable view), "pull=viewId" drags the view down (pull to refresh),
- * "start=class" starts that activity (screens nothing in the code starts, after logging in),
- * "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
+ * taps a list row (of a pull-to-refresh list too, not counting header rows), "text=some text" (or
+ * "text=some text#n", the n-th) taps the shown text beginning with it (its list row or nearest clickable view),
+ * "pull=viewId" drags the view down (pull to refresh), "start=class" starts that activity (screens nothing in
+ * the code starts, after logging in), "dialog=positive|negative" taps a button of the dialog on top
+ * ("dialog=2" its third list item), "back" presses back;
  * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log;
  * -Dapp.settings=key=value;key=value sets the stand-ins' settings (stub.gallery.image, stub.location, ...).
  * Services the app starts are created and started. The Wi-Fi scan results are the access points in
@@ -167,6 +168,12 @@ public class AppHost {
             tapText(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView(), value);
             return;
         }
+        if (key.equals("dialog") && value.matches("\\d+")) {
+            android.widget.ListView items = ((android.app.AlertDialog) dialog).getListView();
+            int n = Integer.parseInt(value);
+            items.performItemClick(items.getAdapter().getView(n, null, items), n, n);
+            return;
+        }
         if (key.equals("dialog")) {
             ((android.app.AlertDialog) dialog).getButton(value.equals("positive")
                     ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE)
@@ -195,8 +202,9 @@ public class AppHost {
                 v = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
             }
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
-            int position = Integer.parseInt(value.split(":")[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            int position = Integer.parseInt(value.split(":")[1])
+                    + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else {
             ((TextView) v).setText(value);
         }

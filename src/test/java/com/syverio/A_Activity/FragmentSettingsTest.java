@@ -221,13 +221,7 @@ public class FragmentSettingsTest extends AppTestBase {
 
     /** Logs in, opens the main screen and taps its settings tab. */
     private void settingsTab(String account) throws Exception {
-        main = start(ActivityMain.class, login(account, "123456"));
-        waitUntil("the main screen's tabs", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.mainnewKCBTV) != null;
-            }
-        });
+        main = mainScreen(account).get();
         click(main, R.id.f_main_radio4);
         waitUntil("the settings tab", new Callable<Boolean>() {
             @Override

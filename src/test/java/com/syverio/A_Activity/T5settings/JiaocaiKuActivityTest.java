@@ -107,7 +107,7 @@ public class JiaocaiKuActivityTest extends AppTestBase {
 
     @Test
     public void myCourseOpensItsBook() throws Exception {
-        ActivityMain main = start(ActivityMain.class, login("student1", "123456"));
+        ActivityMain main = mainScreen("student1").get();
         clickItem((AdapterView<?>) main.findViewById(R.id.mainnew_gv), 4); // 教材库
         JiaocaiKuActivity library = start(JiaocaiKuActivity.class, nextStarted());
         waitForRows(library.gridAdapter, 9);

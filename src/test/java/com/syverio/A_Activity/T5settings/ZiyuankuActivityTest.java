@@ -47,13 +47,13 @@ public class ZiyuankuActivityTest extends AppTestBase {
             }
         }
         click(library, R.id.slidingQueding);
-        waitForRows(library.resourceAdapter, 2); // the chapter's own resource and its section's
+        waitForRows(library.resourceAdapter, 3); // the chapter's own resource and its section's two
         assertEquals("JDK安装与环境配置", library.partList.get(0).getResourceName());
         assertEquals("未下载", ((TextView) library.resourceAdapter.getView(0, null, null).findViewById(R.id.zykresourceitemTV2)).getText().toString());
         click(library, R.id.zykyxz);
         assertEquals(0, library.resourceAdapter.getCount());
         click(library, R.id.zykrm);
-        assertEquals(2, library.resourceAdapter.getCount());
+        assertEquals(3, library.resourceAdapter.getCount());
 
         click(library, R.id.ziyuankuShaixuan);
         ZiyuankuShaixuanActivity filter = start(ZiyuankuShaixuanActivity.class, nextStarted());
