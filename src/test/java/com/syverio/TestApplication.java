@@ -1,6 +1,8 @@
 package com.syverio;
 
+import com.rabbitmq.client.Connection;
 import com.syverio.B_ApplicationClass.BaseApplication;
+import com.syverio.C_WebServicesTools.RabbitMQ.RabbitHandler;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.Utils.ToolUtils.SPUtil;
 
@@ -13,13 +15,16 @@ import java.util.Map;
 /**
  * The app's application for tests. Robolectric keeps the app's classes loaded from one test to the next, so
  * the static state that a new process would start without (the common fields, the cached preferences and
- * database helper, the activity list) is put back before BaseApplication.onCreate runs.
+ * database helper, the activity list, the event buses, the RabbitMQ link) is put back before
+ * BaseApplication.onCreate runs.
  */
 public class TestApplication extends BaseApplication {
 
     private static final Map<Field, Object> initial = new HashMap<Field, Object>();
 
     static {
+        // Like a device, each activity gets its own context (see ShadowOuterContextImpl).
+        System.setProperty("robolectric.createActivityContexts", "true");
         for (Field f : common.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 try {
@@ -44,11 +49,28 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            closeRabbit();
+            setStatic(com.ypy.eventbus.EventBus.class, "defaultInstance", null);
+            setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+            setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         activityList.clear();
         super.onCreate();
+    }
+
+    /** The previous test's broker connections go, so that its consumer takes no message of this test. */
+    private static void closeRabbit() throws Exception {
+        for (String name : new String[]{"receiveConnection", "sendConnection"}) {
+            Field f = RabbitHandler.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Connection c = (Connection) f.get(RabbitHandler.getInstance());
+            if (c != null) {
+                c.abort();
+            }
+        }
+        setStatic(RabbitHandler.class, "instance", new RabbitHandler());
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

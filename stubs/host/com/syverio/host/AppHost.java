@@ -5,8 +5,11 @@
  * that the app starts are started in turn, the main looper and background threads run for -Dapp.seconds
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
- * separated by ";": "viewId=text" types into a view, "click=viewId" taps it, "item=listViewId:position"
- * taps a list row, "dialog=positive|negative" taps a button of the dialog on top, "back" presses back;
+ * separated by ";": "viewId=text" types into a view (a RatingBar takes the number of stars), "click=viewId" taps
+ * it, "item=listViewId:position" taps a list row (or the child view at that position of another view group),
+ * "dialog=positive|negative" taps a button of the dialog on top, "back" presses back, "start=class,key=value,..."
+ * starts an activity with string extras from the one on top (as "am start" does on a device), "wait=seconds"
+ * waits (e.g. for a command from another shell);
  * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log.
  * An activity that finishes hands its result to the one below it, which comes back on top.
  */
@@ -49,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static void main(String[] args) {
+        // Like a device, each activity gets its own context (see ShadowOuterContextImpl).
+        System.setProperty("robolectric.createActivityContexts", "true");
         Result r = JUnitCore.runClasses(AppHost.class);
         for (org.junit.runner.notification.Failure f : r.getFailures()) {
             System.out.println(f.getTrace());
@@ -86,7 +91,8 @@ public class AppHost {
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("app.seconds", 6);
         long nextAction = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end || !actions.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves on with the real time (50 ms a turn), so delayed posts run as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowApp.getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 stack.add(start(next));
@@ -99,6 +105,9 @@ public class AppHost {
                 shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
                         shadowOf(top).getResultIntent());
                 System.out.println("== back to " + below.getClass().getName());
+            } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction && actions.get(0).startsWith("wait=")) {
+                System.out.println("== " + actions.get(0));
+                nextAction = System.currentTimeMillis() + 1000L * Integer.parseInt(actions.remove(0).substring(5));
             } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction) {
                 act(top, actions.remove(0));
                 nextAction = System.currentTimeMillis() + 1000;
@@ -111,7 +120,7 @@ public class AppHost {
 
     private final List<Activity> stack = new ArrayList<Activity>();
 
-    private static void act(Activity top, String action) {
+    private static void act(Activity top, String action) throws ClassNotFoundException {
         System.out.println("== " + action);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (action.equals("back")) {
@@ -120,6 +129,15 @@ public class AppHost {
         }
         int eq = action.indexOf('=');
         String key = action.substring(0, eq), value = action.substring(eq + 1);
+        if (key.equals("start")) {
+            String[] parts = value.split(",");
+            Intent intent = new Intent(top, Class.forName(parts[0]));
+            for (int i = 1; i < parts.length; i++) {
+                intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
+            }
+            top.startActivity(intent);
+            return;
+        }
         if (key.equals("dialog")) {
             ((android.app.AlertDialog) dialog).getButton(value.equals("positive")
                     ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE)
@@ -136,10 +154,14 @@ public class AppHost {
             System.out.println("== no view " + id + " on " + top.getClass().getName());
         } else if (key.equals("click")) {
             v.performClick();
+        } else if (key.equals("item") && !(v instanceof android.widget.AdapterView)) {
+            ((ViewGroup) v).getChildAt(Integer.parseInt(value.split(":")[1])).performClick();
         } else if (key.equals("item")) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
             int position = Integer.parseInt(value.split(":")[1]);
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        } else if (v instanceof android.widget.RatingBar) {
+            ((android.widget.RatingBar) v).setRating(Float.parseFloat(value));
         } else {
             ((TextView) v).setText(value);
         }

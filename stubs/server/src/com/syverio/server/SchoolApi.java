@@ -187,6 +187,11 @@ class SchoolApi {
         return school.getJSONObject("ftp").getString("password");
     }
 
+    /** host, port, userName, password of the RabbitMQ broker of the classroom link. */
+    JSONObject broker() {
+        return school.getJSONObject("broker");
+    }
+
     // ================================================================== dispatch
 
     /** Reply {content type, text} for a request, or null when the path is a file (or unknown). */
@@ -783,13 +788,10 @@ class SchoolApi {
         return "音频".equals(mediaName) || "视频".equals(mediaName) ? "3" : "";
     }
 
-    /** The size of the served file, or "" when the file is not there. */
+    /** The size of the served file in bytes, or "0" when the file is not there. */
     private String fileSize(String url) {
         File file = server.findFile(url);
-        if (file == null) return "";
-        long bytes = file.length();
-        return bytes < 1024 ? bytes + "B" : bytes < 1024 * 1024 ? String.format(Locale.ROOT, "%.1fKB", bytes / 1024.0)
-                : String.format(Locale.ROOT, "%.1fMB", bytes / 1024.0 / 1024.0);
+        return file == null ? "0" : String.valueOf(file.length());
     }
 
     private JSONObject resourceInfo(JSONObject r) {
@@ -1350,10 +1352,13 @@ class SchoolApi {
      * What the teacher side does, for the teacher stand-in and tests: launchSign (courseTimeId
      * default the lesson on now, signType 1 password / 2 QR / 3 location, minutes) returns the
      * CMD 44 message to publish; closeSign returns CMD 55; auditLeave (leaveId, leaveStatus T/B,
-     * auditInfo); records returns what the app sent that nothing reads back.
+     * auditInfo); records returns what the app sent that nothing reads back; send publishes one
+     * teacher command to a student over the classroom link (see sendCommand).
      */
     private Object teacher(String name, Map<String, String> p) {
         switch (name) {
+            case "send":
+                return sendCommand(p);
             case "launchSign": {
                 JSONObject lesson = lesson(p.get("courseTimeId"));
                 if (lesson == null) {
@@ -1409,6 +1414,211 @@ class SchoolApi {
         }
     }
 
+    // ================================================================== classroom link
+
+    /**
+     * A message a student sent over the classroom link (join class CMD 1, answers, ratings, hands,
+     * ...): kept as "classMessages" (a rating of the teacher, CMD 30, also as "teacherRatings", as
+     * saveTeacherRateToServer keeps it). Returns {userId, body} for each student among its
+     * targetIds, to whom it is passed on with a fresh UUID (a peer rating, CMD 43).
+     */
+    synchronized List<String[]> fromStudent(JSONObject msg) {
+        List<String[]> relays = new ArrayList<>();
+        JSONArray targets = msg.getJSONArray("targetIds");
+        for (int i = 0; targets != null && i < targets.size(); i++) {
+            JSONObject target = users.get(targets.getString(i));
+            if (target == null || !"1".equals(target.getString("userType"))) continue;
+            JSONObject relay = (JSONObject) msg.clone();
+            relay.put("UUID", UUID.randomUUID().toString());
+            JSONObject lesson = lesson(msg.getString("courseTimeId"));
+            if (lesson != null) relay.put("teacherId", lesson.getString("teacherId"));
+            relays.add(new String[]{target.getString("userId"), relay.toJSONString()});
+        }
+        if ("30".equals(msg.getString("CMD"))) keep("teacherRatings", (JSONObject) msg.clone());
+        keep("classMessages", msg);
+        return relays;
+    }
+
+    /** A student by user id or account. */
+    private JSONObject student(String idOrAccount) {
+        for (JSONObject u : users.values()) {
+            if ("1".equals(u.getString("userType")) && (u.getString("userId").equals(idOrAccount) || u.getString("userAccount").equals(idOrAccount))) return u;
+        }
+        return null;
+    }
+
+    /** The student's lesson going on now, else the one of today nearest to now (null: none today). */
+    private JSONObject lessonNow(String userId) {
+        LocalDateTime now = LocalDateTime.now();
+        JSONObject best = null;
+        long bestGap = Long.MAX_VALUE;
+        for (JSONObject l : lessonsOn(LocalDate.now(), userId)) {
+            LocalDateTime start = time(l.getString("startTime"));
+            LocalDateTime end = time(l.getString("endTime"));
+            long gap = now.isBefore(start) ? ChronoUnit.SECONDS.between(now, start) : now.isAfter(end) ? ChronoUnit.SECONDS.between(end, now) : 0;
+            if (gap < bestGap) {
+                best = l;
+                bestGap = gap;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The row of a student's homework (H), activity (I) or resource (R) list as the HTTP lists give it,
+     * by homeworkId / interactionId / resourceId; the newest of the course when id is blank.
+     */
+    private JSONObject itemRow(JSONObject user, String type, String courseId, String id) {
+        for (int page = 0; page < 100; page++) {
+            Map<String, String> q = new HashMap<>();
+            q.put("courseId", courseId);
+            q.put("page", String.valueOf(page));
+            JSONArray rows = "H".equals(type) ? homeworkOf(user, q) : "I".equals(type) ? interactionsOf(user, q) : resourcesOf(user, q);
+            if (rows.isEmpty()) return null;
+            for (JSONObject r : objs(rows)) {
+                String rowId = "H".equals(type) ? r.getJSONObject("sdHomework").getString("homeworkId")
+                        : "I".equals(type) ? r.getString("interactionId") : r.getJSONObject("resource").getString("resourceId");
+                if (blank(id) || id.equals(rowId)) return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The teacher stand-in: one teacher command (p: to = a student's id or account, CMD, and any
+     * fields of the message) for the student's lesson now (or courseTimeId), with a fresh UUID,
+     * published to the student's queue. The fields the app reads are filled from the state: class
+     * start 2 (course, teacher, the book's nodes), old sign-in 5 (a sign-in launched for the lesson),
+     * homework 10 / 12, activity 13 / 17 / 18 / 24, resource 14, close / delete / score 31 / 33 / 37
+     * (Type H, I or R), discussion 20, sign-in 44 / 55 (launchSign / closeSign), and defaults for
+     * 21, 22, 25, 28, 38, 43; every other parameter goes into the message as given (e.g.
+     * isDistanceIn200M=1, location=lat,lng). Reply: success with the message sent, or fail with a reason.
+     */
+    private JSONObject sendCommand(Map<String, String> p) {
+        JSONObject user = student(p.get("to"));
+        if (user == null || blank(p.get("CMD"))) return o("message", "fail", "reason", "to (a student's id or account) and CMD are needed");
+        String userId = user.getString("userId");
+        JSONObject lesson = blank(p.get("courseTimeId")) ? lessonNow(userId) : lesson(p.get("courseTimeId"));
+        if (lesson == null) return o("message", "fail", "reason", "no lesson of " + userId + " today");
+        JSONObject course = courses.get(lesson.getString("courseId"));
+        JSONObject teacher = users.get(course.getString("teacherId"));
+        String courseTimeId = lesson.getString("courseTimeId");
+        String courseId = course.getString("courseId");
+        String now = LocalDateTime.now().format(SECONDS);
+        int cmd = intOf(p.get("CMD"));
+        JSONObject msg = o("CMD", cmd, "UUID", UUID.randomUUID().toString(), "teacherId", teacher.getString("userId"));
+        String type = blank(p.get("Type")) ? "H" : p.get("Type");
+        JSONObject row = null;
+        if (cmd == 10 || cmd == 12 || cmd == 13 || cmd == 17 || cmd == 18 || cmd == 20 || cmd == 24 || cmd == 14
+                || cmd == 31 || cmd == 33 || cmd == 37) {
+            String kind = cmd == 10 || cmd == 12 ? "H" : cmd == 14 ? "R" : cmd >= 31 ? type : "I";
+            row = itemRow(user, kind, courseId, p.get("H".equals(kind) ? "homeworkId" : "I".equals(kind) ? "interactionId" : "resourceId"));
+            if (row == null) return o("message", "fail", "reason", "no such item of " + courseId + " for " + userId);
+        }
+        switch (cmd) {
+            case 2:
+                msg.putAll(o("teacherName", teacher.getString("userName"), "courseTimeId", courseTimeId, "courseId", courseId,
+                        "courseName", course.getString("courseName"), "Nodes", list(onclassNodes(courseId)).toJSONString(),
+                        "timeStamp", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS"))));
+                break;
+            case -2:
+                msg.putAll(o("courseTimeId", courseTimeId,
+                        "timeStamp", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS"))));
+                break;
+            case 5: {
+                JSONObject launch = launch(lesson, "1", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS), 5);
+                JSONObject signIds = new JSONObject(true);
+                for (JSONObject r : objs(launch.getJSONArray("records"))) signIds.put(r.getString("userId"), r.getString("signId"));
+                msg.putAll(o("signIds", signIds.toJSONString(), "ID", launch.getString("msgId"), "courseTimeId", courseTimeId,
+                        "signTime", launch.getString("start"), "sdPlanId", course.getString("planId")));
+                break;
+            }
+            case 10: {
+                JSONObject sd = row.getJSONObject("sdHomework");
+                sd.put("courseTimeId", courseTimeId);
+                sd.put("details", row.getJSONArray("details"));
+                msg.put("homeworkstr", row.toJSONString());
+                break;
+            }
+            case 12:
+                msg.putAll(o("sendId", row.getString("sendId"), "result", "success"));
+                break;
+            case 13: {
+                JSONObject i = row.getJSONObject("interaction");
+                JSONObject question = o("questionId", i.getString("questionId"));
+                if (i.containsKey("qtQuestion")) question.put("qtQuestion", i.getJSONObject("qtQuestion"));
+                msg.put("interactionstr", o("detailId", row.getString("detailId"), "detailStatus", row.getString("detailStatus"),
+                        "interactionId", row.getString("interactionId"), "interactionName", i.getString("interactionName"),
+                        "interactionTrunk", i.getString("interactionTrunk"), "interactionStatus", i.getString("interactionStatus"),
+                        "courseTimeId", courseTimeId, "courseId", courseId, "typeId", i.getString("typeId"), "sendTime", now,
+                        "interactionstr", question.toJSONString()).toJSONString());
+                break;
+            }
+            case 14: {
+                JSONObject r = row.getJSONObject("resource");
+                msg.put("resourcestr", o("detailId", row.getString("detailId"), "courseId", courseId, "resourceId", r.getString("resourceId"),
+                        "sdResourceId", row.getString("sdResourceId"), "courseTimeId", courseTimeId, "sendTime", now,
+                        "resource", arr(r.getJSONObject("resource"))).toJSONString());
+                break;
+            }
+            case 17:
+                msg.putAll(o("detailId", row.getString("detailId"), "result", "success"));
+                break;
+            case 18:
+                msg.put("interactionId", row.getString("interactionId"));
+                break;
+            case 24:
+                msg.put("detailId", row.getString("detailId"));
+                break;
+            case 20:
+                msg.putAll(o("interactionId", row.getString("interactionId"), "content", "请大家积极讨论", "userName", teacher.getString("userName"),
+                        "TS", "T", "sendDate", now));
+                break;
+            case 31:
+            case 33:
+            case 37:
+                msg.putAll(o("Type", type, "Id", "H".equals(type) ? row.getString("sdHomeworkId")
+                        : "I".equals(type) ? row.getString("interactionId") : row.getString("sdResourceId")));
+                if (cmd == 37) msg.put("Score", "90");
+                break;
+            case 21:
+                msg.put("strF", "90");
+                break;
+            case 22:
+                msg.put("pageNum", "1");
+                break;
+            case 25:
+                msg.put("url", "http://127.0.0.1:" + server.getPort() + "/view/login/QRcode.html?id=ms");
+                break;
+            case 28:
+            case 38:
+                msg.put("Address", "rtmp://127.0.0.1/live/" + courseId);
+                break;
+            case 43: {
+                JSONObject other = null;
+                for (String s : students(courseId)) if (!s.equals(userId)) other = other == null ? users.get(s) : other;
+                msg.putAll(o("userName", other == null ? teacher.getString("userName") : other.getString("userName"), "point", "8"));
+                break;
+            }
+            case 44:
+            case 55: {
+                Map<String, String> q = new HashMap<>(p);
+                q.put("courseTimeId", courseTimeId);
+                Object sign = teacher(cmd == 44 ? "launchSign" : "closeSign", q);
+                if (!(sign instanceof JSONObject) || !((JSONObject) sign).containsKey("UUID")) return o("message", "fail", "reason", "no sign-in");
+                msg.putAll((JSONObject) sign);
+                break;
+            }
+            default:
+                break;
+        }
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!e.getKey().equals("to") && !e.getKey().equals("CMD")) msg.put(e.getKey(), e.getValue());
+        }
+        if (!server.getLink().publish(userId, msg.toJSONString())) return o("message", "fail", "reason", "no RabbitMQ broker");
+        return o("message", "success", "to", userId, "sent", msg);
+    }
+
     // ================================================================== face service stand-in
 
     /** Baidu face match/verify/faceset stand-in: needs a token from /oauth/2.0/token. */
@@ -1418,10 +1628,13 @@ class SchoolApi {
         switch (name) {
             case "match": {
                 String[] images = str(p.get("images")).split(",");
-                if (images.length != 2 || !isImage(images[0]) || !isImage(images[1])) {
+                int difference = images.length == 2 ? difference(images[0], images[1]) : -1;
+                if (difference < 0) {
                     return o("error_code", 216201, "error_msg", "image format error");
                 }
-                return o("log_id", seq++, "result_num", 1, "result", arr(o("index_i", "0", "index_j", "1", "score", score)));
+                // The same face (the same picture) scores faceMatchScore; another one falls with the difference.
+                String matchScore = difference < 4 ? score : String.format(Locale.ROOT, "%.1f", Math.max(0, 90 - difference * 2.0));
+                return o("log_id", seq++, "result_num", 1, "result", arr(o("index_i", "0", "index_j", "1", "score", matchScore)));
             }
             case "faceset/user/add":
                 if (blank(p.get("uid")) || !isImage(p.get("images"))) return o("error_code", 216201, "error_msg", "image format error");
@@ -1434,6 +1647,31 @@ class SchoolApi {
             default:
                 return null;
         }
+    }
+
+    /** Mean difference (0..255) of two base64 pictures, each shrunk to 32x32 grey; -1 when one is no picture. */
+    private static int difference(String base64a, String base64b) {
+        try {
+            int[] a = grey(base64a);
+            int[] b = grey(base64b);
+            long sum = 0;
+            for (int i = 0; i < a.length; i++) sum += Math.abs(a[i] - b[i]);
+            return (int) (sum / a.length);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static int[] grey(String base64) throws IOException {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+        int[] grey = new int[32 * 32];
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) {
+                int rgb = image.getRGB(x * image.getWidth() / 32, y * image.getHeight() / 32);
+                grey[y * 32 + x] = (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255)) / 3;
+            }
+        }
+        return grey;
     }
 
     private static boolean isImage(String base64) {
