@@ -4,7 +4,9 @@ import com.syverio.A_Activity.T5settings.ZiyuankuActivity;
 import com.syverio.A_Activity.ActivityHomework;
 import com.syverio.A_Activity.T1CourseActivities.T1fragment_Homework;
 import com.syverio.A_Activity.T1CourseActivities.T1fragment_Huodong;
+import com.rabbitmq.client.Connection;
 import com.syverio.B_ApplicationClass.BaseApplication;
+import com.syverio.C_WebServicesTools.RabbitMQ.RabbitHandler;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.host.AppHost;
 import com.syverio.Utils.ToolUtils.SPUtil;
@@ -20,8 +22,8 @@ import java.util.Map;
 /**
  * The app's application for tests. Robolectric keeps the app's classes loaded from one test to the next, so
  * the static state that a new process would start without (the common fields, the cached preferences and
- * database helper, the activity list, the event buses, the sign countdowns, the IM stand-in's conversations)
- * is put back before BaseApplication.onCreate runs.
+ * database helper, the activity list, the event buses, the sign countdowns, the IM stand-in's conversations,
+ * the RabbitMQ link) is put back before BaseApplication.onCreate runs.
  */
 public class TestApplication extends BaseApplication {
 
@@ -30,6 +32,8 @@ public class TestApplication extends BaseApplication {
 
     static {
         AppHost.retrofitAsOnAndroid();
+        // Like a device, each activity gets its own context (see ShadowOuterContextImpl).
+        System.setProperty("robolectric.createActivityContexts", "true");
         for (Field f : common.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 try {
@@ -54,6 +58,7 @@ public class TestApplication extends BaseApplication {
             }
             setStatic(SPUtil.class, "userInfo", null);
             setStatic(DBManagerHelper.class, "instance", null);
+            closeRabbit();
             // Subscribers of earlier tests (main screens, fragments) would get this test's events.
             setStatic(com.ypy.eventbus.EventBus.class, "defaultInstance", null);
             setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
@@ -79,6 +84,19 @@ public class TestApplication extends BaseApplication {
         }
         activityList.clear();
         super.onCreate();
+    }
+
+    /** The previous test's broker connections go, so that its consumer takes no message of this test. */
+    private static void closeRabbit() throws Exception {
+        for (String name : new String[]{"receiveConnection", "sendConnection"}) {
+            Field f = RabbitHandler.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Connection c = (Connection) f.get(RabbitHandler.getInstance());
+            if (c != null) {
+                c.abort();
+            }
+        }
+        setStatic(RabbitHandler.class, "instance", new RabbitHandler());
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -6,12 +6,14 @@
  * that the app starts are started in turn, the main looper and background threads run for -Dapp.seconds
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
- * separated by ";": "viewId=text" types into a view, "click=viewId" taps it, "item=listViewId:position"
- * taps a list row (of a pull-to-refresh list too, not counting header rows), "text=some text" (or
- * "text=some text#n", the n-th) taps the shown text beginning with it (its list row or nearest clickable view),
- * "pull=viewId" drags the view down (pull to refresh), "start=class" starts that activity (screens nothing in
- * the code starts, after logging in), "dialog=positive|negative" taps a button of the dialog on top
- * ("dialog=2" its third list item), "back" presses back;
+ * separated by ";": "viewId=text" types into a view (a RatingBar takes the number of stars), "click=viewId" taps
+ * it, "item=listViewId:position" taps a list row (of a pull-to-refresh list too, not counting header rows; or
+ * the child view at that position of another view group), "text=some text" (or "text=some text#n", the n-th)
+ * taps the shown text beginning with it (its list row or nearest clickable view), "pull=viewId" drags the view
+ * down (pull to refresh), "start=class,key=value,..." starts an activity with string extras from the one on top
+ * (as "am start" does on a device; for screens nothing in the code starts, after logging in),
+ * "dialog=positive|negative" taps a button of the dialog on top ("dialog=2" its third list item), "back" presses
+ * back, "wait=seconds" waits (e.g. for a command from another shell);
  * the first comes after 3 s, and each waits 1.5 s after an activity starts. -Dapp.log=true prints the app's log;
  * -Dapp.settings=key=value;key=value sets the stand-ins' settings (stub.gallery.image, stub.location, ...).
  * Services the app starts are created and started. The Wi-Fi scan results are the access points in
@@ -57,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static void main(String[] args) {
+        // Like a device, each activity gets its own context (see ShadowOuterContextImpl).
+        System.setProperty("robolectric.createActivityContexts", "true");
         Result r = JUnitCore.runClasses(AppHost.class);
         for (org.junit.runner.notification.Failure f : r.getFailures()) {
             System.out.println(f.getTrace());
@@ -107,7 +111,8 @@ public class AppHost {
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("app.seconds", 6);
         long nextAction = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end || !actions.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves on with the real time (50 ms a turn), so delayed posts run as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent service = shadowApp.getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName())
@@ -133,6 +138,9 @@ public class AppHost {
                     controllers.get(below).resume();
                 }
                 System.out.println("== back to " + below.getClass().getName());
+            } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction && actions.get(0).startsWith("wait=")) {
+                System.out.println("== " + actions.get(0));
+                nextAction = System.currentTimeMillis() + 1000L * Integer.parseInt(actions.remove(0).substring(5));
             } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction) {
                 act(top, actions.remove(0));
                 nextAction = System.currentTimeMillis() + 1000;
@@ -147,7 +155,7 @@ public class AppHost {
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers =
             new java.util.HashMap<Activity, ActivityController<? extends Activity>>();
 
-    private static void act(Activity top, String action) {
+    private static void act(Activity top, String action) throws ClassNotFoundException {
         System.out.println("== " + action);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (action.equals("back")) {
@@ -157,11 +165,12 @@ public class AppHost {
         int eq = action.indexOf('=');
         String key = action.substring(0, eq), value = action.substring(eq + 1);
         if (key.equals("start")) {
-            try {
-                top.startActivity(new Intent(top, Class.forName(value)));
-            } catch (ClassNotFoundException e) {
-                System.out.println("== no class " + value);
+            String[] parts = value.split(",");
+            Intent intent = new Intent(top, Class.forName(parts[0]));
+            for (int i = 1; i < parts.length; i++) {
+                intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
             }
+            top.startActivity(intent);
             return;
         }
         if (key.equals("text")) {
@@ -197,6 +206,8 @@ public class AppHost {
             for (int i = 0; i < move.length; i++) {
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, move[i], 10, 10 + (i == 0 ? 0 : dy), 0));
             }
+        } else if (key.equals("item") && !(v instanceof android.widget.AdapterView)) {
+            ((ViewGroup) v).getChildAt(Integer.parseInt(value.split(":")[1])).performClick();
         } else if (key.equals("item")) {
             if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
                 v = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
@@ -205,6 +216,8 @@ public class AppHost {
             int position = Integer.parseInt(value.split(":")[1])
                     + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
             list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        } else if (v instanceof android.widget.RatingBar) {
+            ((android.widget.RatingBar) v).setRating(Float.parseFloat(value));
         } else {
             ((TextView) v).setText(value);
         }

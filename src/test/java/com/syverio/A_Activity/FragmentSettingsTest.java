@@ -50,9 +50,9 @@ public class FragmentSettingsTest extends AppTestBase {
 
     @Test
     public void showsAccountNameVersionAndPortrait() throws Exception {
-        settingsTab("student3");
-        assertEquals("student3", text(R.id.yonghuming));
-        assertEquals("王子涵", text(R.id.xingming));
+        settingsTab("student2");
+        assertEquals("student2", text(R.id.yonghuming));
+        assertEquals("李雨桐", text(R.id.xingming));
         assertEquals("v1.0", text(R.id.banben));
         // no portrait uploaded yet: the placeholder
         assertEquals(R.drawable.setting_portrait,
