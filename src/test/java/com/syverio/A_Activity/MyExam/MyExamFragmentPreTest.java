@@ -1,14 +1,21 @@
 package com.syverio.A_Activity.MyExam;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syverio.AppTestBase;
 import com.syverio.hxmonline.R;
@@ -60,6 +67,41 @@ public class MyExamFragmentPreTest extends AppTestBase {
         assertEquals("数据库原理期中考试", text(row, R.id.MyExamCourseName));
         row.findViewById(R.id.MyExamBaomingBtn).performClick();
         waitForToast("报名失败，考试存在冲突");
+    }
+
+    @Test
+    public void admissionTicketWithQrCodeAndScoreDetail() throws Exception {
+        login("student2", "123456");
+        MyExamActivity exams = start(MyExamActivity.class, new Intent(app, MyExamActivity.class));
+        click(exams, R.id.myexamfrgprell2);
+        rows(exams, R.id.me_zhunkaozhengListview, 1).getView(0, null, null).findViewById(R.id.zhunkaozhengChakan).performClick();
+        final MyExamActivityStudentInfo ticket = start(MyExamActivityStudentInfo.class, nextStarted());
+        waitUntil("the student's data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(ticket.getWindow().getDecorView(), R.id.studentinfoXingming).length() > 0;
+            }
+        });
+        View screen = ticket.getWindow().getDecorView();
+        assertEquals("Java程序设计期中考试", text(screen, R.id.studentinfoCourseName));
+        assertEquals("李雨桐", text(screen, R.id.studentinfoXingming));
+        assertEquals("2023010102", text(screen, R.id.studentinfoXuehao));
+        assertEquals("01", text(screen, R.id.studentinfoZuoweihao));
+        assertEquals("教学楼B301", text(screen, R.id.studentinfoDidian));
+        assertEquals("120分钟", text(screen, R.id.studentinfoShichang));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.studentinfoErweima)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals("S002", new QRCodeReader().decode(image).getText());
+
+        click(exams, R.id.myexamfrgprell3);
+        rows(exams, R.id.me_ChengjiListview, 1).getView(0, null, null).findViewById(R.id.myexamScoreChakan).performClick();
+        View detail = start(MyExamActivityScoreDetail.class, nextStarted()).getWindow().getDecorView();
+        assertEquals("Java程序设计单元测验成绩", text(detail, R.id.scoredetailTV1));
+        assertEquals("试卷成绩：78.00", text(detail, R.id.scoredetailTV2));
+        assertEquals("总  成  绩：81.00", text(detail, R.id.scoredetailTV4));
+        assertEquals("总成绩=试卷成绩*70%+平时分*30%", text(detail, R.id.scoredetailTV5));
     }
 
     /** The adapter of the list (inside its refresh header and footer), once it holds that many rows. */
