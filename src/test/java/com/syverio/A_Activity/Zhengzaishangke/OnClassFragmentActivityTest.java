@@ -86,6 +86,10 @@ public class OnClassFragmentActivityTest extends ClassLinkTestBase {
 
         teacher("22", "pageNum", "2");
         waitUntil("the not-downloaded toast", () -> "书籍未下载，请先下载书籍".equals(latestToast()));
+        // once the textbook tab's light download has succeeded (the flag it sets), the book opens at the page
+        com.syverio.Utils.ToolUtils.SPUtil.recordBooleanValue("xiazaiQKCIsSuccess" + common.courseId + common.userId, true);
+        teacher("22", "pageNum", "3");
+        assertEquals("3", started(com.syverio.A_Activity.OriginalBook.BookSingleActivity.class).getStringExtra("pageNum"));
 
         teacher("21", "strF", "95");
         assertEquals("您的分数为 ： 95", dialogMessage("老师已对您做出评价"));
