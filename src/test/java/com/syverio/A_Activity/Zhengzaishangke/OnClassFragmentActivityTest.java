@@ -27,7 +27,21 @@ public class OnClassFragmentActivityTest extends ClassLinkTestBase {
     @Test
     public void joinClassTileSendsCmd1DuringLesson() throws Exception {
         ActivityMain main = loginToMain();
-        waitUntil("the timetable", () -> DBManagerHelper.getInstance().getAllSchedules(common.userId) != null);
+        // the timetable is fetched twice at the start (main screen and home tab), each replacing the rows
+        waitUntil("the lesson on now with its teacher", () -> {
+            java.util.List<com.syverio.D_Models.KechengbiaoModel> rows = DBManagerHelper.getInstance().getAllSchedules(common.userId);
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            int onNow = 0;
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                if (rows.get(i).getStartTime().compareTo(now) <= 0 && now.compareTo(rows.get(i).getEndTime()) <= 0) {
+                    if (android.text.TextUtils.isEmpty(rows.get(i).getTeacherId())) {
+                        return false;
+                    }
+                    onNow++;
+                }
+            }
+            return onNow > 0;
+        });
         clickItem((AdapterView<?>) main.findViewById(R.id.mainnew_gv), 1);
         assertEquals("正在连接老师，请耐心等待", latestToast());
         JSONObject join = waitForClassMessage("1");
