@@ -21,6 +21,7 @@ import com.syverio.hxmonline.R;
 import com.syverio.server.SchoolServer;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,6 +75,19 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * The app's requests still under way post their answers to the main looper, where they would run in the next
+     * test, without this test's user; they are waited for (the server idle for half a second), so that the
+     * looper's reset drops them.
+     */
+    @After
+    public void letRequestsLand() throws Exception {
+        for (int i = 0, quiet = 0; i < 200 && quiet < 10; i++) {
+            quiet = server.isAnswering() ? 0 : quiet + 1;
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper until the condition holds (background threads run meanwhile). */
