@@ -84,6 +84,11 @@ public abstract class AppTestBase {
      */
     @After
     public void letRequestsLand() throws Exception {
+        waitForRequests();
+    }
+
+    /** Waits until the server has answered no request for half a second. */
+    protected static void waitForRequests() throws Exception {
         for (int i = 0, quiet = 0; i < 200 && quiet < 10; i++) {
             quiet = server.isAnswering() ? 0 : quiet + 1;
             Thread.sleep(50);

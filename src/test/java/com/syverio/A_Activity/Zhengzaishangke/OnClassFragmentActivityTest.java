@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.syverio.A_Activity.ActivityKechengbiao;
 import com.syverio.A_Activity.ActivityMain;
 import com.syverio.A_Activity.T1CourseActivities.T1HomeworkDetailActivity;
 import com.syverio.A_Activity.T1CourseActivities.T1HuodongDetailActivity;
@@ -26,8 +27,14 @@ public class OnClassFragmentActivityTest extends ClassLinkTestBase {
 
     @Test
     public void joinClassTileSendsCmd1DuringLesson() throws Exception {
-        ActivityMain main = loginToMain();
-        // the timetable is fetched twice at the start (main screen and home tab), each replacing the rows
+        final ActivityMain main = loginToMain();
+        // The timetable is fetched twice at the start: the main screen's fetch replaces the rows, the home tab's
+        // adds rows without the teacher. When the latter lands last, the tile says 未获取到教师信息, and the user
+        // refreshes the timetable first, as is done here.
+        waitUntil("the home tab", () -> main.findViewById(R.id.mainnew_gv) != null);
+        waitForRequests();
+        click(start(ActivityKechengbiao.class, new Intent(app, ActivityKechengbiao.class)), R.id.kcbRefreshBtn);
+        waitForRequests();
         waitUntil("the lesson on now with its teacher", () -> {
             java.util.List<com.syverio.D_Models.KechengbiaoModel> rows = DBManagerHelper.getInstance().getAllSchedules(common.userId);
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
