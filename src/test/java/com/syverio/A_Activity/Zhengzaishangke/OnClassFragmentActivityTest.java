@@ -34,7 +34,6 @@ public class OnClassFragmentActivityTest extends ClassLinkTestBase {
         waitUntil("the home tab", () -> main.findViewById(R.id.mainnew_gv) != null);
         waitForRequests();
         click(start(ActivityKechengbiao.class, new Intent(app, ActivityKechengbiao.class)), R.id.kcbRefreshBtn);
-        waitForRequests();
         waitUntil("the lesson on now with its teacher", () -> {
             java.util.List<com.syverio.D_Models.KechengbiaoModel> rows = DBManagerHelper.getInstance().getAllSchedules(common.userId);
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
