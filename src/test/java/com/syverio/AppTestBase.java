@@ -104,7 +104,7 @@ public abstract class AppTestBase {
             }
             Thread.sleep(50);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " (latest toast: " + latestToast() + ")");
     }
 
     /** Waits for a toast with this text. */

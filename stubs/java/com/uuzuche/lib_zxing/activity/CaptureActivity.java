@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -86,9 +87,15 @@ public class CaptureActivity extends Activity {
             Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
-            return result.getText();
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+            try {
+                return new MultiFormatReader().decode(image, hints).getText();
+            } catch (NotFoundException e) {
+                // ZXing's finder misses some codes drawn without noise (a few in a hundred); a picture that holds
+                // only the code is read as such.
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                return new MultiFormatReader().decode(image, hints).getText();
+            }
         } catch (Exception e) {
             return null;
         }
