@@ -59,7 +59,7 @@ public class ActivityMainTimedClassTest extends ClassLinkTestBase {
                 ((RatingBar) rate.findViewById(bar)).setRating(3);
             }
             click(rate, R.id.xxpj_submitBtn);
-            waitUntil("the rating to be sent", () -> "提交评价成功".equals(latestToast()));
+            waitForToast("提交评价成功");
             JSONObject rating = records("teacherRatings").getJSONObject(0);
             assertEquals(common.onClassKCB.getCourse_time_id(), rating.getString("courseTimeId"));
             assertEquals(3, rating.getIntValue("classroomManage"));

@@ -231,15 +231,10 @@ public class FragmentSettingsTest extends AppTestBase {
         });
     }
 
-    private void uploadPortrait(final String toast) throws Exception {
+    private void uploadPortrait(String toast) throws Exception {
         System.setProperty("stub.gallery.image", PICTURE.getAbsolutePath());
         click(main, R.id.uploadPortrait);
-        waitUntil("toast " + toast, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast.equals(latestToast());
-            }
-        });
+        waitForToast(toast);
     }
 
     /** The server keeps the file, serves it back, and gives its path in later logins. */

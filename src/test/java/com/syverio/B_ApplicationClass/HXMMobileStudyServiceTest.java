@@ -100,12 +100,7 @@ public class HXMMobileStudyServiceTest extends AppTestBase {
         serverGet("/teacher/reschedule?courseId=C1&startInSeconds=300&seconds=2700");
         mainScreen("student3");
         startTheService();
-        waitUntil("the reminder", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "距离上课不到10分钟，请您尽快到教室上课".equals(latestToast());
-            }
-        });
+        waitForToast("距离上课不到10分钟，请您尽快到教室上课");
     }
 
     /** Creates the service that the main screen started, as the system does. */

@@ -92,12 +92,7 @@ public class AnnouncementListActivityTest extends AppTestBase {
         server.stop();
         try {
             pull(list);
-            waitUntil("the failure toast", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return "加载数据失败，请检查网络连接！".equals(latestToast());
-                }
-            });
+            waitForToast("加载数据失败，请检查网络连接！");
             assertEquals(3, listView(list).getAdapter().getCount() - 2);
         } finally {
             startServer();

@@ -105,7 +105,7 @@ public class OnClassFragmentActivityTest extends ClassLinkTestBase {
         waitUntil("the player to close", player::isFinishing);
 
         teacher("22", "pageNum", "2");
-        waitUntil("the not-downloaded toast", () -> "书籍未下载，请先下载书籍".equals(latestToast()));
+        waitForToast("书籍未下载，请先下载书籍");
         // once the textbook tab's light download has succeeded (the flag it sets), the book opens at the page
         com.syverio.Utils.ToolUtils.SPUtil.recordBooleanValue("xiazaiQKCIsSuccess" + common.courseId + common.userId, true);
         teacher("22", "pageNum", "3");

@@ -30,7 +30,7 @@ public class RabbitMessageListenerTest extends ClassLinkTestBase {
         teacher("21", "UUID", uuid, "strF", "80");
         teacher("99");
         teacher("21", "strF", "70", "isDistanceIn200M", "1", "location", "30.5366,114.3655");
-        waitUntil("the far-away toast", () -> "您距离教师太远，不上课".equals(latestToast()));
+        waitForToast("您距离教师太远，不上课");
         teacher("21", "strF", "60", "isDistanceIn200M", "1", "location", common.mLatitudeMessage + "," + common.mLongitudeMessage);
         assertEquals("您的分数为 ： 60", dialogMessage("老师已对您做出评价"));
         int ratings = 0;
