@@ -8,10 +8,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.syverio.A_Activity.ActivityMain;
 import com.syverio.A_Activity.Zhengzaishangke.OnClassFragmentActivity;
+import com.syverio.A_Activity.Zhengzaishangke.PingjiaActivity;
 import com.syverio.AppTestBase;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.D_Models.AttendanceCountModel;
 import com.syverio.common;
+import com.syverio.hxmonline.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowScanResult;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -69,8 +70,9 @@ public class HXMMobileStudyServiceTest extends AppTestBase {
         assertEquals("C1", counted.getCourse_id());
         assertEquals(OnClassFragmentActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // likes given during the class are kept in common.dianzanTimeList
-        common.dianzanTimeList = new ArrayList<String>(Collections.singletonList(counted.getStart_time()));
+        // in class the student taps 点赞 on the like screen
+        Robolectric.buildActivity(PingjiaActivity.class).setup().get().findViewById(R.id.pjdianzan).performClick();
+        String likedAt = common.dianzanTimeList.get(0);
         // the lesson ends some 30 s after it was moved: the tick in its last 10 s ends the class
         for (int i = 0; ; i++) {
             try {
@@ -91,7 +93,7 @@ public class HXMMobileStudyServiceTest extends AppTestBase {
         assertEquals(1, likes.size());
         assertEquals("S003", likes.getJSONObject(0).getString("senderId"));
         assertEquals(lesson, likes.getJSONObject(0).getString("courseTimeId"));
-        assertEquals(counted.getStart_time(), likes.getJSONObject(0).getString("createTime"));
+        assertEquals(likedAt, likes.getJSONObject(0).getString("createTime"));
         assertNull(DBManagerHelper.getInstance().getAllDianzan("S003"));
     }
 

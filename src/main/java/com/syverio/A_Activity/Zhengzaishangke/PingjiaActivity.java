@@ -41,6 +41,10 @@ public class PingjiaActivity extends BaseActivity {
                     Date nowDate = new Date();
                     SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String nowTime = sdf.format(nowDate);
+                    if(common.dianzanTimeList == null)
+                        common.dianzanTimeList = new java.util.ArrayList<String>();
+                    common.dianzanTimeList.add(nowTime);
+                    common.dianzanCount++;
 
                     Log.i(TAG, "common.dianzanTime时间："+ common.dianzanTimeList+";nowTime "+nowTime);
 

@@ -467,7 +467,7 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
         signPercent.setText(queryStuOnceDetailBean.getSignPercent());//签到率
         teacherName.setText(queryStuOnceDetailBean.getTeacherName());//教师姓名
         courseDistrict.setText(queryStuOnceDetailBean.getCourseDistrict());//签到地点
-        unSignedCount.setText(queryStuOnceDetailBean.getMaxSignCount() + "");//未签到
+        unSignedCount.setText(queryStuOnceDetailBean.getUnSignedCount() + "");//未签到
         totalCount.setText(signRecordsBean.size() + "");//签到总节点
         String shangkeTime = queryStuOnceDetailBean.getCourseTime();
         String qian = shangkeTime.substring(0, 16);

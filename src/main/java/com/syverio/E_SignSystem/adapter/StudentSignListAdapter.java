@@ -598,7 +598,7 @@ public class StudentSignListAdapter extends BaseAdapter {
         viewHolder.courseDistrict.setText(model.getCourseDistrict());
         // Concatenating with "" passes a String to setText. An int passed alone would pick the
         // overload that takes a string resource id.
-        viewHolder.unSignedCount.setText(model.getMaxSignCount() + "");
+        viewHolder.unSignedCount.setText(model.getUnSignedCount() + "");
         viewHolder.totalCount.setText(model.getLaunchCount() + "");
         String shangkeTime = model.getCourseTime();
         // courseTime must be at least 27 characters long. It keeps chars 0–15, drops chars 16–26

@@ -46,6 +46,11 @@ public class SignDetailActivityTest extends AppTestBase {
         ((TextView) password.findViewById(R.id.et_sign_kouling)).setText(detail.signCommand);
         password.findViewById(R.id.tv_conform).performClick();
         waitForSigned(detail);
+        // the signed slot no longer counts as unsigned, in the detail and in the list
+        assertEquals("0", text(detail, R.id.unSignedCount));
+        StudentSignRecordListActivity list = start(StudentSignRecordListActivity.class,
+                new Intent(app, StudentSignRecordListActivity.class));
+        assertEquals("0", text(waitForRow(list, "Java程序设计"), R.id.unSignedCount));
 
         click(detail, R.id.tv_see);
         Intent see = nextStarted();
