@@ -6,8 +6,8 @@
  * that the app starts are started in turn, the main looper and background threads run for -Dapp.seconds
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
- * separated by ";": "viewId=text" types into a view (a RatingBar takes the number of stars), "click=viewId" taps
- * it, "item=listViewId:position" taps a list row (of a pull-to-refresh list too, not counting header rows; or
+ * separated by ";" (a view id names the first shown view with it): "viewId=text" types into a view (a RatingBar
+ * takes the number of stars), "click=viewId" taps it, "item=listViewId:position" taps a list row (of a pull-to-refresh list too, not counting header rows; or
  * the child view at that position of another view group), "text=some text" (or "text=some text#n", the n-th)
  * taps the shown text beginning with it (its list row or nearest clickable view), "pull=viewId" drags the view
  * down (pull to refresh), "start=class,key=value,..." starts an activity with string extras from the one on top
@@ -18,7 +18,8 @@
  * -Dapp.settings=key=value;key=value sets the stand-ins' settings (stub.gallery.image, stub.location, ...).
  * Services the app starts are created and started. The Wi-Fi scan results are the access points in
  * -Dstub.wifi=BSSID/level,BSSID/level (dBm). An activity covered by a new one is paused; one that finishes
- * hands its result to the one below it, which comes back on top and is resumed.
+ * is paused, stopped and destroyed and hands its result to the one below it, which comes back on top and is
+ * resumed. The run lasts to the end of a last "wait=".
  */
 package com.syverio.host;
 
@@ -110,7 +111,8 @@ public class AppHost {
         }
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("app.seconds", 6);
         long nextAction = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end || !actions.isEmpty()) {
+        long waitEnd = 0;
+        while (System.currentTimeMillis() < Math.max(end, waitEnd) || !actions.isEmpty()) {
             // The looper's clock moves on with the real time (50 ms a turn), so delayed posts run as on a device.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent service = shadowApp.getNextStartedService();
@@ -124,6 +126,7 @@ public class AppHost {
                 Activity covered = stack.get(stack.size() - 1);
                 if (!covered.isFinishing()) {
                     controllers.get(covered).pause();
+                    paused.add(covered);
                 }
                 stack.add(start(next));
                 nextAction = Math.max(nextAction, System.currentTimeMillis() + 1500);
@@ -131,16 +134,22 @@ public class AppHost {
             Activity top = stack.get(stack.size() - 1);
             if (top.isFinishing() && stack.size() > 1) {
                 stack.remove(top);
+                if (!paused.contains(top)) {
+                    controllers.get(top).pause();
+                }
+                controllers.get(top).stop().destroy();
                 Activity below = stack.get(stack.size() - 1);
                 shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
                         shadowOf(top).getResultIntent());
                 if (!below.isFinishing()) {
                     controllers.get(below).resume();
+                    paused.remove(below);
                 }
                 System.out.println("== back to " + below.getClass().getName());
             } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction && actions.get(0).startsWith("wait=")) {
                 System.out.println("== " + actions.get(0));
                 nextAction = System.currentTimeMillis() + 1000L * Integer.parseInt(actions.remove(0).substring(5));
+                waitEnd = nextAction;
             } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction) {
                 act(top, actions.remove(0));
                 nextAction = System.currentTimeMillis() + 1000;
@@ -152,6 +161,7 @@ public class AppHost {
     }
 
     private final List<Activity> stack = new ArrayList<Activity>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<Activity>();
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers =
             new java.util.HashMap<Activity, ActivityController<? extends Activity>>();
 
@@ -191,9 +201,13 @@ public class AppHost {
         }
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         String id = key.equals("click") || key.equals("item") || key.equals("pull") ? value.split(":")[0] : key;
-        View v = root.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+        int viewId = top.getResources().getIdentifier(id, "id", top.getPackageName());
+        View v = shown(root, viewId);
         if (v == null) {
-            v = top.getWindow().getDecorView().findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+            v = shown(top.getWindow().getDecorView(), viewId);
+        }
+        if (v == null) {
+            v = top.getWindow().getDecorView().findViewById(viewId);
         }
         if (v == null) {
             System.out.println("== no view " + id + " on " + top.getClass().getName());
@@ -206,7 +220,8 @@ public class AppHost {
             for (int i = 0; i < move.length; i++) {
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, move[i], 10, 10 + (i == 0 ? 0 : dy), 0));
             }
-        } else if (key.equals("item") && !(v instanceof android.widget.AdapterView)) {
+        } else if (key.equals("item") && !(v instanceof android.widget.AdapterView)
+                && !(v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase)) {
             ((ViewGroup) v).getChildAt(Integer.parseInt(value.split(":")[1])).performClick();
         } else if (key.equals("item")) {
             if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
@@ -221,6 +236,23 @@ public class AppHost {
         } else {
             ((TextView) v).setText(value);
         }
+    }
+
+    /** The first shown view with the id (a user taps only what is shown; in a list, the first row showing it). */
+    private static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the first (or for "text#n" the n-th) shown text beginning with the text: its list row or nearest clickable view. */
