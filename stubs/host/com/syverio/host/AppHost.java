@@ -230,7 +230,13 @@ public class AppHost {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
             int position = Integer.parseInt(value.split(":")[1])
                     + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            int rows = list.getAdapter().getCount()
+                    - (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getFooterViewsCount() : 0);
+            if (position >= rows) {
+                System.out.println("== no row " + value + " (the list shows " + rows + " rows with its headers)");
+            } else {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            }
         } else if (v instanceof android.widget.RatingBar) {
             ((android.widget.RatingBar) v).setRating(Float.parseFloat(value));
         } else {
