@@ -7,8 +7,9 @@
  * (default 6), then the visible text of the screen on top (activity, dialog, toast) is printed and a PNG of
  * it is written to target/screen.png. A user's touches come from -Dapp.actions, done one a second in order,
  * separated by ";" (a view id names the first shown view with it): "viewId=text" types into a view (a RatingBar
- * takes the number of stars), "click=viewId" taps it, "item=listViewId:position" taps a list row (of a pull-to-refresh list too, not counting header rows; or
- * the child view at that position of another view group), "text=some text" (or "text=some text#n", the n-th)
+ * takes the number of stars), "click=viewId" taps it, "item=listViewId:position" taps a list row (of a
+ * pull-to-refresh list too, not counting header rows; a row the list doesn't show is not tapped; or the child
+ * view at that position of another view group), "text=some text" (or "text=some text#n", the n-th)
  * taps the shown text beginning with it (its list row or nearest clickable view), "pull=viewId" drags the view
  * down (pull to refresh), "start=class,key=value,..." starts an activity with string extras from the one on top
  * (as "am start" does on a device; for screens nothing in the code starts, after logging in),
@@ -126,7 +127,6 @@ public class AppHost {
                 Activity covered = stack.get(stack.size() - 1);
                 if (!covered.isFinishing()) {
                     controllers.get(covered).pause();
-                    paused.add(covered);
                 }
                 stack.add(start(next));
                 nextAction = Math.max(nextAction, System.currentTimeMillis() + 1500);
@@ -134,7 +134,7 @@ public class AppHost {
             Activity top = stack.get(stack.size() - 1);
             if (top.isFinishing() && stack.size() > 1) {
                 stack.remove(top);
-                if (!paused.contains(top)) {
+                if (top.isResumed()) {
                     controllers.get(top).pause();
                 }
                 controllers.get(top).stop().destroy();
@@ -143,7 +143,6 @@ public class AppHost {
                         shadowOf(top).getResultIntent());
                 if (!below.isFinishing()) {
                     controllers.get(below).resume();
-                    paused.remove(below);
                 }
                 System.out.println("== back to " + below.getClass().getName());
             } else if (!actions.isEmpty() && System.currentTimeMillis() >= nextAction && actions.get(0).startsWith("wait=")) {
@@ -161,7 +160,6 @@ public class AppHost {
     }
 
     private final List<Activity> stack = new ArrayList<Activity>();
-    private final java.util.Set<Activity> paused = new java.util.HashSet<Activity>();
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers =
             new java.util.HashMap<Activity, ActivityController<? extends Activity>>();
 
@@ -209,6 +207,9 @@ public class AppHost {
         if (v == null) {
             v = top.getWindow().getDecorView().findViewById(viewId);
         }
+        if (key.equals("item") && v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+            v = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
+        }
         if (v == null) {
             System.out.println("== no view " + id + " on " + top.getClass().getName());
         } else if (key.equals("click")) {
@@ -220,13 +221,9 @@ public class AppHost {
             for (int i = 0; i < move.length; i++) {
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, move[i], 10, 10 + (i == 0 ? 0 : dy), 0));
             }
-        } else if (key.equals("item") && !(v instanceof android.widget.AdapterView)
-                && !(v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase)) {
+        } else if (key.equals("item") && !(v instanceof android.widget.AdapterView)) {
             ((ViewGroup) v).getChildAt(Integer.parseInt(value.split(":")[1])).performClick();
         } else if (key.equals("item")) {
-            if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
-                v = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
-            }
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
             int position = Integer.parseInt(value.split(":")[1])
                     + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
