@@ -87,6 +87,7 @@ public class ActivityHomework extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework);
         context = this;
+        statusInt = 0;
         BaseApplication.addActivity(this);
         initListVieWithhmList();
         initBtnView();
