@@ -487,6 +487,7 @@ public class ActivityKechengbiao extends BaseActivity {
 	}
 	
 	protected void onDestroy() {
+		BaseApplication.removeActivity(this) ;
 		super.onDestroy();
 	}
 	
