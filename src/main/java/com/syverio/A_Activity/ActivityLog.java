@@ -67,7 +67,13 @@ public class ActivityLog extends BaseActivity implements View.OnClickListener {
             case R.id.logClear:
                 // Mail the current log entries, then delete them for this user
                 StringBuilder sb =new StringBuilder();
-                // The mail body comes from logList as last loaded, not from a fresh query.
+                // The mail body comes from a fresh query, so it holds every entry about to be deleted.
+                searchLogs = DBManagerHelper.getInstance().getAllLogByUserId(common.userId);
+                logList.clear();
+                if(searchLogs!=null)
+                {
+                    logList.addAll(searchLogs);
+                }
                 for(int i=0;i<logList.size();i++) {
                     LogModel lm = logList.get(i);
                     // Each entry becomes one "flag:time:msg" line followed by a dashed separator
