@@ -188,7 +188,7 @@ public class ActivityMain extends FragmentActivity implements RongIM.UserInfoPro
         RabbitHandler.getInstance().setupFactory();
         RabbitHandler.getInstance().initOrReConnConnection();
         //启动后台服务
-        if (!isServiceRunning(HXMMobileStudyService.class.toString())) {
+        if (!isServiceRunning(HXMMobileStudyService.class.getName())) {
             Log.i(TAG, "后台没运行服务，启动HXMMobileStudyService");
             mobileStudyService = new Intent(this, HXMMobileStudyService.class);
             startService(mobileStudyService);
@@ -367,8 +367,10 @@ public class ActivityMain extends FragmentActivity implements RongIM.UserInfoPro
             dialog("正在连接轻课堂，请稍后");
         } else if ("hideLianjieQKTInfo".equals(event.getMsgType())) {
             disMissDiaLog();
-            if (isShowingDialog)
+            if (isShowingDialog) {
                 alertDialog.hide();
+                isShowingDialog = false;
+            }
         } else if ("TabhostShowQuedingDialog".equals(event.getMsgType())) {
             // Only one "continue connecting" dialog at a time. Either of its buttons clears the
             // flag.
@@ -527,7 +529,12 @@ public class ActivityMain extends FragmentActivity implements RongIM.UserInfoPro
                                 int kuadu = Integer.valueOf(updateVersion) - currentVersion;
                                 System.out.println("最新版本于当前版本跨度：" + kuadu);
                                 common.updateVersionCode = Integer.parseInt(updateVersion);
-                                updateApp();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateApp();
+                                    }
+                                });
                             }
                             handler.sendEmptyMessage(10000000);
                         }
