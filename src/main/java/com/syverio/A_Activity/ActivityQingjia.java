@@ -209,6 +209,7 @@ public class ActivityQingjia extends BaseActivity {
 				// Each chosen id is looked up again to add a row showing course name, start time
 				// and end time.
 				choseCourses = data.getStringExtra("ChooseCourseSuccess");
+				qingjiaCourses.removeAllViews();
 
 				String[] choseC = choseCourses.split(",");
 				for (String courseTimeId : choseC) {
