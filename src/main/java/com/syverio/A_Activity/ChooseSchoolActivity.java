@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.C_WebServicesTools.HttpRequestHelper;
 import com.syverio.D_Adapters.ChooseSchoolAdapter;
@@ -58,13 +59,17 @@ public class ChooseSchoolActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //1.去掉对应的 SharedPreferences， 然后再重新设置进需要的。
                 ResponseListBean listBean = adapterList.get(position);
+                if (!isUsable(listBean)) {
+                    Toast.makeText(ChooseSchoolActivity.this, "学校配置有误", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Only the first details entry and the first element of each port list are used.
-                // An empty list throws here before anything is stored.
+                // An empty list is rejected above before anything is stored.
                 DetailsBean bean = listBean.getDetails().get(0);
                 common.localWebSiteWithOutPort = bean.getLocalWebIp();
                 common.localWebSitePort = bean.getLocalWebPort().get(0);
-                // Port strings are parsed to int, so a non-numeric value throws
-                // NumberFormatException and aborts the pick before any preference is written.
+                // Port strings are parsed to int; a non-numeric value is rejected by isUsable
+                // before anything is assigned or written.
                 common.localFTPPort = Integer.parseInt(bean.getLocalFTPPort().get(0));
                 common.localTCPWebSite = bean.getLocalTCPIp();
                 common.localTCPPort = Integer.parseInt(bean.getLocalTCPPort().get(0));
@@ -175,7 +180,16 @@ public class ChooseSchoolActivity extends BaseActivity {
                     handler.sendEmptyMessage(-1);
                     return;
                 }
-                CurrentSchoolModel json = gson.fromJson(strResult, CurrentSchoolModel.class);
+                CurrentSchoolModel json;
+                try {
+                    json = gson.fromJson(strResult, CurrentSchoolModel.class);
+                } catch (JsonParseException e) {
+                    json = null;
+                }
+                if (json == null) {
+                    handler.sendEmptyMessage(0);
+                    return;
+                }
                 if (json.getResponseList() != null) {
                     List<ResponseListBean> listBeans = json.getResponseList();
                     if (listBeans.size() == 0) {
@@ -186,6 +200,8 @@ public class ChooseSchoolActivity extends BaseActivity {
                         adapterList.addAll(listBeans);
                         handler.sendEmptyMessage(1);//获取到了数据
                     }
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
         });
@@ -194,6 +210,23 @@ public class ChooseSchoolActivity extends BaseActivity {
     private void updateData() {
         disMissDiaLogCC();
         adapter.setData(adapterList);
+    }
+
+    private boolean isUsable(ResponseListBean listBean) {
+        try {
+            DetailsBean bean = listBean.getDetails().get(0);
+            bean.getLocalWebPort().get(0);
+            bean.getRemoteWebPort().get(0);
+            Integer.parseInt(bean.getLocalFTPPort().get(0));
+            Integer.parseInt(bean.getLocalTCPPort().get(0));
+            Integer.parseInt(bean.getNLocalWebPort().get(0));
+            Integer.parseInt(bean.getRemoteFTPPort().get(0));
+            Integer.parseInt(bean.getRemoteTCPPort().get(0));
+            Integer.parseInt(bean.getNRemoteWebPort().get(0));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /**
