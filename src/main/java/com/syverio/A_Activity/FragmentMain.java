@@ -323,11 +323,17 @@ public class FragmentMain extends BaseFragment {
 
                 holder = (ViewHolder) convertView.getTag();
             }
+            if (holder.badge != null) {
+                holder.badge.setVisibility(View.GONE);
+            }
             if (position == 5) {
                 List<AnnounceModel> list = DBManagerHelper.getInstance().getAllNotices(common.userId);
                 int ii = 0;
                 if (list != null) {
-                    BadgeView bv = new BadgeView(getActivity(), holder.image);
+                    if (holder.badge == null) {
+                        holder.badge = new BadgeView(getActivity(), holder.image);
+                    }
+                    BadgeView bv = holder.badge;
                     for (int u = 0; u < list.size(); u++) {
                         if ("N".equals(list.get(u).getIsRead())) {
                             ii++;
@@ -353,6 +359,7 @@ public class FragmentMain extends BaseFragment {
         public final class ViewHolder {
             public ImageView image;
             public TextView text;
+            public BadgeView badge;
         }
     }
 
