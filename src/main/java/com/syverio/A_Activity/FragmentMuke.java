@@ -21,6 +21,10 @@ public class FragmentMuke extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
