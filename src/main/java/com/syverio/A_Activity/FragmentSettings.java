@@ -145,6 +145,10 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
                         myFtp.disconnect();
                     } catch (IOException e) {
                         System.out.println("连接FTP出错：" + e.getMessage());
+                        try {
+                            myFtp.disconnect();
+                        } catch (Exception ignored) {
+                        }
                         handler.sendEmptyMessage(-100002);
                     }
                 }
