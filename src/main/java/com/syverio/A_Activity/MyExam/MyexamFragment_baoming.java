@@ -61,7 +61,8 @@ public class MyexamFragment_baoming extends Fragment {
                     break;
                 case 1://获取我的考试失败
                     listview.onRefreshComplete();
-                    Toast.makeText(getActivity(), "获取考试信息失败", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "获取考试信息失败", Toast.LENGTH_LONG).show();
                     break;
                 case 2://获取我的考试信息成功
                     listview.onRefreshComplete();
@@ -91,15 +92,18 @@ public class MyexamFragment_baoming extends Fragment {
                     break;
                 case 5://报名失败 网络不通畅
                     listview.onRefreshComplete();
-                    Toast.makeText(getActivity(), "报名失败，网络不通畅", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "报名失败，网络不通畅", Toast.LENGTH_LONG).show();
                     break;
                 case 6://报名失败 考试冲突
                     listview.onRefreshComplete();
-                    Toast.makeText(getActivity(), "报名失败，考试存在冲突", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "报名失败，考试存在冲突", Toast.LENGTH_LONG).show();
                     break;
                 case 7://报名成功 刷新报名列表数据
                     listview.onRefreshComplete();
-                    Toast.makeText(getActivity(), "报名成功", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "报名成功", Toast.LENGTH_LONG).show();
 
                     // The overlay is filled only when both ids are non-empty. Its fields come from
                     // the local record for common.baomingExamId.
