@@ -166,8 +166,10 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
                     } else {
                         pageNumber = htmlParserList.size()/2+1;
                     }
-                    yeshuL.setText("1/" + htmlParserList.size());
-                    yeshuR.setText("2/" + htmlParserList.size());
+                    if (yeshuL != null) {
+                        yeshuL.setText("1/" + htmlParserList.size());
+                        yeshuR.setText("2/" + htmlParserList.size());
+                    }
 
                     flipViewController = (FlipViewController) findViewById(R.id.flipView);
                     flipViewController.setFlippedDele(BookDoubleActivitynew.this);
@@ -268,7 +270,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
                 // in flip. With currentPage 0 it starts as "0,1", the same 0-based page pair that
                 // flip appends.
                 if (sharedPreferencesHelper.contains(courseId + ",SLBP," + dateToday) == false) {
-                    sharedPreferencesHelper.put(courseId + ",SLBP," + dateToday, (currentPage * 2) + "," + (currentPage + 1));
+                    sharedPreferencesHelper.put(courseId + ",SLBP," + dateToday, (currentPage * 2) + "," + (currentPage * 2 + 1));
                 }
                 // Start of the reading time that onBackPressed adds to SLBT.
                 Date dt = new Date();
@@ -284,7 +286,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
                 // shows the second node's name. If the third node starts on the right page number
                 // currentPage*2+2, the right title shows that node. These reads index the second
                 // and third nodes.
-                if (onmList1.get(0).getPageNumber().equals("0")) {
+                if (onmList1.get(0).getPageNumber().equals("0") && onmList1.size() > 1) {
                     zhangjie.setText(onmList1.get(1).getNodeName());
                     zhangjieR.setText(onmList1.get(1).getNodeName());
                 } else {
@@ -293,7 +295,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
 
                 }
                 //判断第二页是否变化
-                if (Integer.parseInt(getPage(2)) == currentPage * 2 + 2) {
+                if (onmList1.size() > 2 && Integer.parseInt(getPage(2)) == currentPage * 2 + 2) {
                     zhangjieR.setText(onmList1.get(2).getNodeName());
                 }
 
@@ -766,6 +768,9 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
                                                                     disMissDiaLog(context);
                                                                     mode.finish();
                                                                     initData();
+                                                                } else {
+                                                                    disMissDiaLog(context);
+                                                                    Toast.makeText(BookDoubleActivitynew.this, "删除失败", Toast.LENGTH_LONG).show();
                                                                 }
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
@@ -1156,7 +1161,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
             if (svm.isVideoComponent()) {
                 FullscreenVideoLayout fvl = svm.getVideoLayout();
                 if (fvl == null) {
-                    videoPlayerList.remove(i);
+                    videoPlayerList.remove(i--);
                 } else {
 
                     //判断当前视频所在的page, 是不是当前页面, 两边的页面,
@@ -1187,7 +1192,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
 
                 FullscreenAudioLayout fvl = svm.getAudioLayout();
                 if (fvl == null) {
-                    videoPlayerList.remove(i);
+                    videoPlayerList.remove(i--);
                 } else {
 
                     if (svm.getPosition() == currentPage || svm.getPosition() == beforePageId || svm.getPosition() == afterPageId) {
@@ -1326,7 +1331,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
             if (svm.isVideoComponent()) {
                 FullscreenVideoLayout fvl = svm.getVideoLayout();
                 if (fvl == null) {
-                    videoPlayerList.remove(i);
+                    videoPlayerList.remove(i--);
                 } else {
 
                     if (svm.getPosition() == currentPage) {
@@ -1355,7 +1360,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
 
                 FullscreenAudioLayout fvl = svm.getAudioLayout();
                 if (fvl == null) {
-                    videoPlayerList.remove(i);
+                    videoPlayerList.remove(i--);
                 } else {
 
                     if (svm.getPosition() == currentPage) {
