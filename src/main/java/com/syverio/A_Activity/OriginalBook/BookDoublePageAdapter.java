@@ -135,6 +135,8 @@ public class BookDoublePageAdapter extends BaseAdapter {
             leftPageNode = HtmlParser.getInstance()
                     .parseTargetPageHtml(hpmLeft.getHtmlId(), hpmLeft.getHtmlPageNodeNumber(),
                             hpmLeft.getPlandId());
+        } else {
+            leftPageNode = hpmLeft.getHtmlPageNode();
         }
 
         PageNode rightPageNode = null;
@@ -146,6 +148,8 @@ public class BookDoublePageAdapter extends BaseAdapter {
                 rightPageNode = HtmlParser.getInstance()
                         .parseTargetPageHtml(hpmRight.getHtmlId(), hpmRight.getHtmlPageNodeNumber(),
                                 hpmRight.getPlandId());
+            } else {
+                rightPageNode = hpmRight.getHtmlPageNode();
             }
         }
 
