@@ -257,13 +257,14 @@ public class BookDoubleView extends LinearLayout {
                         tempHeight = bitmap.getHeight();
                         lp = new FrameLayout.LayoutParams((int) (tempWidth * common.landscapeXScaled), (int) (tempHeight * common.landscapeYScaled));
                     } else if (tempWidth != 0 && tempHeight == 0) {
-                        // Keeps the bitmap's aspect ratio from the already scaled width. For
+                        // Keeps the bitmap's aspect ratio, deriving the height in node units from
+                        // the scaled width divided back by landscapeXScaled. For
                         // example, width 300 with a 600x400 bitmap gives height 200, which is then
                         // multiplied by landscapeYScaled.
-                        tempHeight = (int) ((float) tempWidth / bitmap.getWidth() * bitmap.getHeight());
+                        tempHeight = (int) (tempWidth / common.landscapeXScaled / bitmap.getWidth() * bitmap.getHeight());
                         lp = new FrameLayout.LayoutParams(tempWidth, (int) (tempHeight * common.landscapeYScaled));
                     } else if (tempWidth == 0 && tempHeight != 0) {
-                        tempWidth = (int) ((float) tempHeight / bitmap.getHeight() * bitmap.getWidth());
+                        tempWidth = (int) (tempHeight / common.landscapeYScaled / bitmap.getHeight() * bitmap.getWidth());
                         lp = new FrameLayout.LayoutParams((int) (tempWidth * common.landscapeXScaled), tempHeight);
                     }
                     // The new params replace the old ones, so the margins are set again from the
@@ -397,10 +398,10 @@ public class BookDoubleView extends LinearLayout {
                         tempHeight = bitmap.getHeight();
                         lp = new FrameLayout.LayoutParams((int) (tempWidth * common.landscapeXScaled), (int) (tempHeight * common.landscapeYScaled));
                     } else if (tempWidth != 0 && tempHeight == 0) {
-                        tempHeight = (int) ((float) tempWidth / bitmap.getWidth() * bitmap.getHeight());
+                        tempHeight = (int) (tempWidth / common.landscapeXScaled / bitmap.getWidth() * bitmap.getHeight());
                         lp = new FrameLayout.LayoutParams(tempWidth, (int) (tempHeight * common.landscapeYScaled));
                     } else if (tempWidth == 0 && tempHeight != 0) {
-                        tempWidth = (int) ((float) tempHeight / bitmap.getHeight() * bitmap.getWidth());
+                        tempWidth = (int) (tempHeight / common.landscapeYScaled / bitmap.getHeight() * bitmap.getWidth());
                         lp = new FrameLayout.LayoutParams((int) (tempWidth * common.landscapeXScaled), tempHeight);
                     }
                     lp.setMargins(view.getLeft(), view.getTop(), 0, 0);
