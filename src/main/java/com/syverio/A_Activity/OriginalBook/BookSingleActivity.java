@@ -232,6 +232,7 @@ public class BookSingleActivity extends BaseActivity implements FlipViewControll
         }
         if (onmList1 == null) {
             ViewUtil.toast(this, "解析书的内容为空");
+            disMissDiaLog(context);
         } else {
 
             parseHtmlNums();// 数据准备工作(数据源是那个集合)
@@ -299,7 +300,7 @@ public class BookSingleActivity extends BaseActivity implements FlipViewControll
                         File file = new File(path);
                         if (file.exists()) {
                             //循环将HtmlParseModel对象添加到htmlParserList集合中
-                            for (int i = 0; i < Integer.valueOf(onm.getPageNumber()); i++) {
+                            for (int i = 0; !TextUtils.isEmpty(onm.getPageNumber()) && i < Integer.valueOf(onm.getPageNumber()); i++) {
                                 HtmlParseModel hpm = new HtmlParseModel();
                                 hpm.setHtmlBookNumber(htmlParserList.size());
                                 //将htmlId、节点内页号、planId添加到HtmlParseModel对象中
@@ -607,7 +608,7 @@ public class BookSingleActivity extends BaseActivity implements FlipViewControll
                 FullscreenVideoLayout fvl = svm.getVideoLayout();
                 //如果全屏的layout已经不存在了，那么删除此条数据
                 if (fvl == null) {
-                    common.videoPlayerList.remove(i);
+                    common.videoPlayerList.remove(i--);
                 } else {
                     //如果翻页的时候，看到了当前翻页的position号。
                     if (svm.getPosition() == common.currentPage || svm.getPosition() == beforePageId
@@ -632,7 +633,7 @@ public class BookSingleActivity extends BaseActivity implements FlipViewControll
                 FullscreenAudioLayout fvl = svm.getAudioLayout();
 
                 if (fvl == null) {
-                    common.videoPlayerList.remove(i);
+                    common.videoPlayerList.remove(i--);
                 } else {
                     if (svm.getPosition() == common.currentPage || svm.getPosition() == beforePageId
                             || svm.getPosition() == afterPageId) {
@@ -850,6 +851,9 @@ public class BookSingleActivity extends BaseActivity implements FlipViewControll
                                                                         disMissDiaLog(context);
                                                                         mode.finish();
                                                                         initData();
+                                                                    } else {
+                                                                        disMissDiaLog(context);
+                                                                        Toast.makeText(BookSingleActivity.this, "删除失败", Toast.LENGTH_LONG).show();
                                                                     }
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
