@@ -198,6 +198,10 @@ public class T1HomeworkDetailActivity extends BaseActivity {
 		if (hmNamePic != null) {
 			hmNamePic.removeAllViews();
 		}
+		// 清空上一题的媒体
+		mediaUrls.clear();
+		hmMedia.setVisibility(View.GONE);
+		mediaListAdapter.setData(mediaUrls);
 
 		String resourceCon;
 		if (qm.getQuestionTrunk() == null || qm.getQuestionTrunk().isEmpty()
@@ -771,6 +775,7 @@ public class T1HomeworkDetailActivity extends BaseActivity {
 						Toast.makeText(common.applicationContext,
 								"本题答案不允许为空", Toast.LENGTH_LONG).show();
 					}
+					answerStr = null;
 					return false;
 				}
 				tiankongAnswerList.add(etAnswer);
@@ -843,7 +848,8 @@ public class T1HomeworkDetailActivity extends BaseActivity {
 			if (hmShang != null) {
 				if ("D".equals(hmShang.getSendStatus())
 						|| "C".equals(hmShang.getSendStatus())
-						|| "O".equals(hmShang.getSendStatus())) {
+						|| "O".equals(hmShang.getSendStatus())
+						|| !getAnswerStr(false, false)) {
 					if (currentIndexQuest == 0) {
 						Toast.makeText(common.applicationContext, "已经是第一题",
 								Toast.LENGTH_LONG).show();
@@ -875,7 +881,8 @@ public class T1HomeworkDetailActivity extends BaseActivity {
 			if (hmXia != null) {
 				if ("D".equals(hmXia.getSendStatus())
 						|| "C".equals(hmXia.getSendStatus())
-						|| "O".equals(hmXia.getSendStatus())) {
+						|| "O".equals(hmXia.getSendStatus())
+						|| !getAnswerStr(false, false)) {
 					if (currentIndexQuest == questionList.size() - 1) {
 						Toast.makeText(common.applicationContext, "已经是最后一题",
 								Toast.LENGTH_LONG).show();
@@ -1260,6 +1267,8 @@ public class T1HomeworkDetailActivity extends BaseActivity {
 				if (tiankongTianxieAnswerList.size() > 0) {
 					tiankongTianxieAnswerList.clear();
 				}
+				// 按已保存的答案重新显示本题
+				huidaArea(currentQuestion);
 				break;
 
 			// 本题答案提交成功后关闭页面
@@ -1434,12 +1443,12 @@ public class T1HomeworkDetailActivity extends BaseActivity {
 	@SuppressWarnings("unused")
 	public void onEventMainThread(FirstEvent event) {
 		if ("homeworkDeleted".equals(event.getMsgType())) {// 该作业已被删除
-			if (currentHM.getSdHomeworkId().equals(event.getMsg())) {
+			if (currentHM != null && currentHM.getSdHomeworkId().equals(event.getMsg())) {
 				closeSoftInput();
 				createQuedingDialog("该作业已被删除", "该作业已被删除，请去其他作业", "确定");
 			}
 		} else if ("homeworkClosed".equals(event.getMsgType())) {// 作业被结束了
-			if (currentHM.getSdHomeworkId().equals(event.getMsg())) {
+			if (currentHM != null && currentHM.getSdHomeworkId().equals(event.getMsg())) {
 				createQuedingDialog("该作业已结束", "该作业已结束，请去其他作业", "确定");
 			}
 		}

@@ -93,7 +93,14 @@ public class T1HomeworkDetailActivityTest extends CourseTestBase {
         T1CourseMainActivity course = openCourse(0);
         tab(course, R.id.t1courseTab3);
         clickRow(rows((PullToRefreshListView) course.findViewById(R.id.hwListview), 2), 1);
-        T1HomeworkDetailActivity detail = start(T1HomeworkDetailActivity.class, nextStarted());
+        final T1HomeworkDetailActivity detail = start(T1HomeworkDetailActivity.class, nextStarted());
+        click(detail, R.id.hwdrightbtn); // an unanswered question is passed over, not handed in
+        waitUntil("next question", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.currentIndexQuest == 1;
+            }
+        });
         click(detail, R.id.hwDetailCommitBtn);
         android.app.AlertDialog ask = alert();
         java.lang.reflect.Method m = T1HomeworkDetailActivity.class.getDeclaredMethod("judgeAnswerIsAllHuida"); m.setAccessible(true);
