@@ -401,7 +401,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 								.getInstance().getAllDayi(
 										common.userId,
 										currentHD.getInteractionId());
-						if (tmpList != null) {
+						if (tmpList != null && dayiAdapter != null) {
 							// dayiList and dayiAdapter exist only after initData built an open
 							// discussion.
 							try {
@@ -1111,9 +1111,11 @@ public class T1HuodongDetailActivity extends BaseActivity {
 				// 关闭加载框
 				disMissDiaLog(context);
 				// 修改物理数据库提交后的状态
-				currentHD.setDetailStatus("D");
-				DBManagerHelper.getInstance().updateHuodongStatus(
-						currentHD.getDetailId(), currentHD.getDetailStatus());
+				if ("2".equals(currentHD.getTypeId())) {
+					currentHD.setDetailStatus("D");
+					DBManagerHelper.getInstance().updateHuodongStatus(
+							currentHD.getDetailId(), currentHD.getDetailStatus());
+				}
 				Toast.makeText(getApplicationContext(), "提交成功", 1).show();
 
 				if (!"2".equals(currentHD.getTypeId())) {
@@ -1371,12 +1373,12 @@ public class T1HuodongDetailActivity extends BaseActivity {
 	public void onEventMainThread(FirstEvent event) {
 		if ("huodongClose".equals(event.getMsgType())) {
 			// 活动关闭消息
-			if (currentHD.getInteractionId().equals(event.getMsg())) {
+			if (currentHD != null && currentHD.getInteractionId().equals(event.getMsg())) {
 				createQuedingDialog("", "活动已结束", "确定");
 			}
 		} else if ("huodongDeleted".equals(event.getMsgType())) {
 			// 活动删除消息
-			if (currentHD.getInteractionId().equals(event.getMsg())) {
+			if (currentHD != null && currentHD.getInteractionId().equals(event.getMsg())) {
 				createQuedingDialog("", "该活动已删除，请去其他活动", "确定");
 			}
 		}
