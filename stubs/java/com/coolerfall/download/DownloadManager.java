@@ -65,6 +65,14 @@ public class DownloadManager {
         return request.downloadId;
     }
 
+    /** Stops every download and the manager's threads; no callback follows. */
+    public void release() {
+        for (Integer downloadId : requests.keySet()) {
+            cancel(downloadId);
+        }
+        pool.shutdown();
+    }
+
     /** Stops the download with this id; no callback follows. */
     public boolean cancel(int downloadId) {
         DownloadRequest request = requests.remove(downloadId);

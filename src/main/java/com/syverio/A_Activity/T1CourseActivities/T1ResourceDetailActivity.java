@@ -151,7 +151,7 @@ public class T1ResourceDetailActivity extends BaseActivity implements
 	}
 
 	public String getDate(long date) {
-		 Date d = new Date(1416471971031l);  
+		 Date d = new Date(date);  
 		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		 return sdf.format(d);
 	}
@@ -251,7 +251,7 @@ public class T1ResourceDetailActivity extends BaseActivity implements
 							T1ResourceDetailActivity.this);
 
 					currentTime = System.currentTimeMillis();
-					endTime = endTime + endTime + 60 * 1000;
+					endTime = currentTime + 60 * 1000;
 
 					sendViewTimeToServer(currentRM.getResourceId());
 
@@ -535,15 +535,16 @@ public class T1ResourceDetailActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Builds a new manager on every call with a pool of two. The remote URL gets the site prefix,
+	 * Builds the manager on the first call with a pool of two and reuses it later. The remote URL gets the site prefix,
 	 * with up to 5 retries 2 seconds apart and progress every second. The returned id is kept for
 	 * cancelling.
 	 */
 	public void httpDownloadRes(String remoteUrl, String localUrl) {
 		// 定义下载请求对象
-		httpDownloadManager = new DownloadManager.Builder().context(
-				getApplicationContext()).downloader(OkHttpDownloader.create())
-				.threadPoolSize(2).build();
+		if (httpDownloadManager == null)
+			httpDownloadManager = new DownloadManager.Builder().context(
+					getApplicationContext()).downloader(OkHttpDownloader.create())
+					.threadPoolSize(2).build();
 
 		DownloadRequest request = null;
 
@@ -665,11 +666,11 @@ public class T1ResourceDetailActivity extends BaseActivity implements
 			}
 		} else if ("resourceDeleted".equals(event.getMsgType())) {
 			// 资源被删除了 弹框提示
-			if (currentRM.getSdResourceId().equals(event.getMsg()))
+			if (currentRM != null && currentRM.getSdResourceId().equals(event.getMsg()))
 				createQuedingDialog("该资源已被删除", "该资源已被删除，请去其他资源", "确定");
 		} else if ("resourceClosed".equals(event.getMsgType())) {
 			// 资源被关闭了 弹框提示
-			if (currentRM.getSdResourceId().equals(event.getMsg()))
+			if (currentRM != null && currentRM.getSdResourceId().equals(event.getMsg()))
 				createQuedingDialog("该资源已结束", "该资源已结束，请去其他资源", "确定");
 		} else if (T1ResourceDetailActivity.class.getSimpleName().equals(
 				event.getMsg())) {
@@ -794,6 +795,8 @@ public class T1ResourceDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		common.isInResourceDetailWhileDownloadResource = false;
+		if (httpDownloadManager != null)
+			httpDownloadManager.release();
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}

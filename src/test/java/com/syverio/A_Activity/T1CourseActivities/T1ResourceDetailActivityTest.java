@@ -10,9 +10,11 @@ import com.syverio.hxmonline.R;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class T1ResourceDetailActivityTest extends CourseTestBase {
@@ -79,7 +81,12 @@ public class T1ResourceDetailActivityTest extends CourseTestBase {
                 return records().getJSONArray("viewTimes") != null;
             }
         });
-        assertEquals("R1", records().getJSONArray("viewTimes").getJSONObject(0).getString("resourceId"));
+        JSONObject viewTime = records().getJSONArray("viewTimes").getJSONObject(0);
+        assertEquals("R1", viewTime.getString("resourceId"));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = format.parse(viewTime.getString("startTime")).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - start) < 600000); // the time of this view
+        assertEquals(60000, format.parse(viewTime.getString("endTime")).getTime() - start);
 
         click(detail, R.id.resDetailFankuiBtn);
         assertEquals("提交内容不能为空", latestToast());
