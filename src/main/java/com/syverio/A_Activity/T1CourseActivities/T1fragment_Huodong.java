@@ -157,6 +157,7 @@ public class T1fragment_Huodong extends Fragment
 		searchConditionList.clear();
 		searchInteractionName = null;
 		searchStr = null;
+		searchTypeStr = null;
 		searchTypeId = null;
 		t1frghuodongShaixuan.setText("全部");
 		notifyDataSetChangedList();
@@ -437,8 +438,8 @@ public class T1fragment_Huodong extends Fragment
 					int n = prepareSearchHM.indexOf(searchHM);
 					if (n != -1)
 					{
-						// statusInt 0 keeps every item. 1 skips interaction status "O" and keeps
-						// detail status S, R or D. 2 keeps interaction status "O" or detail status
+						// statusInt 0 keeps every item. 1 skips interaction status "O" and
+						// detail status C or O. 2 keeps interaction status "O" or detail status
 						// C or O.
 						if (statusInt == 0)
 						{
@@ -450,9 +451,8 @@ public class T1fragment_Huodong extends Fragment
 							}
 							else
 							{
-								if ("S".equals(hhh.getDetailStatus())
-										|| "R".equals(hhh.getDetailStatus())
-										|| "D".equals(hhh.getDetailStatus()))
+								if (!"O".equals(hhh.getDetailStatus())
+										&& !"C".equals(hhh.getDetailStatus()))
 								{
 									partList.add(hhh);
 								}
@@ -482,9 +482,8 @@ public class T1fragment_Huodong extends Fragment
 						}
 						else
 						{
-							if ("S".equals(hhh.getDetailStatus())
-									|| "R".equals(hhh.getDetailStatus())
-									|| "D".equals(hhh.getDetailStatus()))
+							if (!"O".equals(hhh.getDetailStatus())
+									&& !"C".equals(hhh.getDetailStatus()))
 							{
 								partList.add(hhh);
 							}
