@@ -106,6 +106,7 @@ public class T1fragment_resource extends Fragment {
         searchResourceName = null;
         searchResourceType = null;
         searchStr = null;
+        shaixuanStr = null;
         t1frgresourceShaixuan.setText("全部");
         notifyDataSetChangedList();
         resourcePageInt = 0;
