@@ -94,16 +94,15 @@ public class CreateTaolunzuActivity extends BaseActivity implements View.OnClick
 						for (int i = 0; i < choosedUser.size(); i++) {
 
 							// Users of the top-level org carry the "000007" suffix on their ids
-							// (see initDataAndView). Everything from the first "000007" on is cut
-							// off before the ids go to createDiscussion, e.g. "u12000007" becomes
-							// "u12".
-							if (choosedUser.get(i).indexOf("000007") == -1) {
+							// (see initDataAndView). That trailing suffix is cut off before the
+							// ids go to createDiscussion, e.g. "u12000007" becomes "u12".
+							if (!choosedUser.get(i).endsWith("000007")) {
 
 								stringList.add(choosedUser.get(i));
 							} else {
 
 								stringList.add((choosedUser.get(i).substring(0, choosedUser
-										.get(i).indexOf("000007"))));
+										.get(i).length() - "000007".length())));
 							}
 
 						}
@@ -129,7 +128,8 @@ public class CreateTaolunzuActivity extends BaseActivity implements View.OnClick
 										@Override
 										public void onError(
 												RongIMClient.ErrorCode errorCode) {
-
+											Toast.makeText(getApplicationContext(), "创建失败，请稍后重试",
+													Toast.LENGTH_LONG).show();
 										}
 									});
 
