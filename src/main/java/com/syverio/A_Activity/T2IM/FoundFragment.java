@@ -144,10 +144,12 @@ public class FoundFragment extends BaseFragment {
                                     .where(KCBTeacherDataModelDao.Properties.UserId.
                                             eq(node.getId())).unique();
 
-                            RongIM.getInstance().startPrivateChat(context,
-                                    kcbteacher.getUserId(),
-                                    kcbteacher.getUserName()
-                            );
+                            if (kcbteacher != null) {
+                                RongIM.getInstance().startPrivateChat(context,
+                                        kcbteacher.getUserId(),
+                                        kcbteacher.getUserName()
+                                );
+                            }
 
                         }
                     }
