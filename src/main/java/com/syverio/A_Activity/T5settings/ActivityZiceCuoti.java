@@ -276,7 +276,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 							Pattern pattern2 = Pattern
 									.compile("(/resource.+?)[\"]");
 
-							Matcher matcher2 = pattern2.matcher(resourceCon);
+							Matcher matcher2 = pattern2.matcher(tempStr);
 							if (matcher2.find()) {
 
 								String urlStr = matcher2.group(1);
@@ -433,7 +433,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 							Pattern pattern2 = Pattern
 									.compile("(/resource.+?)[\"]");
 
-							Matcher matcher2 = pattern2.matcher(resourceCon1);
+							Matcher matcher2 = pattern2.matcher(tempStr);
 							if (matcher2.find()) {
 
 								String urlStr = matcher2.group(1);
