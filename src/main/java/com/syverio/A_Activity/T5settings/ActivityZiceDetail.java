@@ -285,10 +285,13 @@ public class ActivityZiceDetail extends BaseActivity {
                                 rg.addView(rb);
 
                                 Pattern pattern2 = Pattern.compile("(/resource.+?)[\"]");
-                                Matcher matcher2 = pattern2.matcher(resourceCon);
+                                Matcher matcher2 = pattern2.matcher(tempStr);
                                 String urlStr = null;
                                 if (matcher2.find()) {
                                     urlStr = matcher2.group(1);
+                                }
+                                if (urlStr == null) {
+                                    continue;
                                 }
                                 final String urlStrPass;
                                 if (urlStr.indexOf(common.WebSite) == -1) {
@@ -414,10 +417,13 @@ public class ActivityZiceDetail extends BaseActivity {
                                 });
                                 horLL.addView(cb, p);
                                 Pattern pattern2 = Pattern.compile("(/resource.+?)[\"]");
-                                Matcher matcher2 = pattern2.matcher(resourceCon1);
+                                Matcher matcher2 = pattern2.matcher(tempStr);
                                 String urlStr = null;
                                 if (matcher2.find()) {
                                     urlStr = matcher2.group(1);
+                                }
+                                if (urlStr == null) {
+                                    continue;
                                 }
                                 if (urlStr.indexOf(common.WebSite) == -1) {
                                     urlStr = common.WebSite + urlStr;
@@ -616,7 +622,9 @@ public class ActivityZiceDetail extends BaseActivity {
                         commintBtn.setClickable(true);
                         break;
                     }
-                    if (!answerStr.equals(currentQuestion.getAnswer())) {
+                    if (isaBoolean && (currentQuestion.getAnswer().split(",").length > 1
+                            ? !judgeWuxuTiankongIsRight()
+                            : !answerStr.equals(currentQuestion.getAnswer()))) {
                         try {
                             recordQuestionAnswer.remove(questionList.size() - 1);
                         } catch (Exception e) {
@@ -627,6 +635,7 @@ public class ActivityZiceDetail extends BaseActivity {
                         isTijiaoClickedCommitOneWrongQuestion = true;
                         commitOneWrongQuestion();
                     }
+                    isTijiaoClickedCommitOneWrongQuestion = true;
                     aBoolean = true;
                     // isaBoolean is set once the last question has already been recorded through
                     // the next button. Only when it is not set is that click replayed here, so the
@@ -805,6 +814,8 @@ public class ActivityZiceDetail extends BaseActivity {
                                     everyZiceQuestionsModel.setTestId(testId);
                                 }
                                 handler.sendEmptyMessage(2103);
+                            } else {
+                                handler.sendEmptyMessage(1111);
                             }
                         } else {
                             handler.sendEmptyMessage(1111);
