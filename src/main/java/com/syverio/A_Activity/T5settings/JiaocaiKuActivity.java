@@ -250,14 +250,17 @@ public class JiaocaiKuActivity extends BaseActivity{
 				}
 				break;
 			case 12:
+				if(pageInt > 0) pageInt--;
 				loadJiaocaikuList();
 				Toast.makeText(getApplicationContext(),"获取教材库失败，返回fail", Toast.LENGTH_LONG).show();
 				break;
 			case 13:
+				if(pageInt > 0) pageInt--;
 				loadJiaocaikuList();
 				Toast.makeText(getApplicationContext(),"获取教材库失败,http请求code非200", Toast.LENGTH_LONG).show();
 				break;
 			case 14:
+				if(pageInt > 0) pageInt--;
 				loadJiaocaikuList();
 				Toast.makeText(getApplicationContext(),"加载失败，请检查网络连接", Toast.LENGTH_LONG).show();
 				break;
