@@ -133,7 +133,7 @@ public class JiaocaiKuShaixuanActivity extends BaseActivity{
 		if("xuanquJigou".equals(event.getMsgType())){
 			// The message is expected as "id,name": the first part is the id and the second is the
 			// name.
-			String[] jigou = event.getMsg().split(",");//组织机构id,名称
+			String[] jigou = event.getMsg().split(",", 2);//组织机构id,名称
 			chooseOrgId = jigou[0];
 			chooseOrgName = jigou[1];
 			chooseOrgNameTV.setText(chooseOrgName);
