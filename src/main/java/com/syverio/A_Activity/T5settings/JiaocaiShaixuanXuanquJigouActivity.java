@@ -195,6 +195,8 @@ public class JiaocaiShaixuanXuanquJigouActivity extends BaseActivity {
 	public void onDestroy() {
 		System.out.println("=========Found==============onDestroyView===========================");
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacksAndMessages(null);
+		disMissDiaLog();
 		super.onDestroy();
 	}
 
