@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -202,11 +203,11 @@ public class LoginActivity extends BaseActivity {
             public void run() {
                 String url = common.WebSite + common.ServicePlatform + "/restful/bs/ds/login/";
                 Log.i(TAG, "url is :" + url + userName + "/***");
-                url = url + userName + "/" + passWord;
+                url = url + Uri.encode(userName) + "/" + Uri.encode(passWord);
                 String strResult = HttpRequestHelper.getInstance().getRequest(url);
-                NetUtil.debugger(TAG, "strResult : " + strResult);
+                NetUtil.debugger(TAG, "strResult length : " + (strResult == null ? -1 : strResult.length()));
 
-                FileUtil.recordInfoToTargetDes("登录信息", strResult, "/crash/others/");
+                FileUtil.recordInfoToTargetDes("登录信息", strResult == null ? "null" : "received", "/crash/others/");
 
                 if (strResult == null) {
                     NetUtil.debugger(TAG, " strResult Null");
