@@ -24,6 +24,7 @@ public class ShowMsgActivity extends BaseActivity{
     }
     public void onEventMainThread(FirstEvent event){
         if(event.getMsgType()!=null){
+            msgStr=event.getMsg();
             tcpMsg.setText(msgStr);
         }
     }
