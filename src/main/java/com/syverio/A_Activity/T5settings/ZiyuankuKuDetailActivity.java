@@ -136,6 +136,7 @@ public class ZiyuankuKuDetailActivity extends BaseActivity {
                 // Leaving mid-download deletes the partial file; otherwise its existence would
                 // make the next visit offer to open an incomplete file.
                 if (isDownloadingResource) {
+                    httpDownloadManager.cancel(httpDownloadId);
                     common.isInResourceDetailWhileDownloadResource = false;
                     String localUrlTmp = common.appRootPath + "resource/" + StringUtil.getLastFileName(currentRM.getViewUrl());
                     File localResTmp = new File(localUrlTmp);
@@ -154,8 +155,9 @@ public class ZiyuankuKuDetailActivity extends BaseActivity {
      * http 下载资源文件
      */
     public void httpDownloadRes(String _remoteUrl, String localUrl) {
-        // A fresh manager is built per request, which the flag above limits to one.
-        httpDownloadManager = new DownloadManager.Builder().context(this.getApplicationContext()).downloader(OkHttpDownloader.create())
+        // One manager is built on the first request and reused; the flag above limits requests to one at a time.
+        if (httpDownloadManager == null)
+            httpDownloadManager = new DownloadManager.Builder().context(this.getApplicationContext()).downloader(OkHttpDownloader.create())
                 .threadPoolSize(2).build();
         // The view URL is relative to common.WebSite; failures retry five times, two seconds
         // apart, and progress is reported once a second.
@@ -260,6 +262,7 @@ public class ZiyuankuKuDetailActivity extends BaseActivity {
         // Same cleanup as the finish button: drop a partial file and clear the flag before
         // leaving.
         if (isDownloadingResource) {
+            httpDownloadManager.cancel(httpDownloadId);
             common.isInResourceDetailWhileDownloadResource = false;
             String localUrlTmp = common.appRootPath + "resource/" + StringUtil.getLastFileName(currentRM.getViewUrl());
             File localResTmp = new File(localUrlTmp);
@@ -275,6 +278,8 @@ public class ZiyuankuKuDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         common.isInResourceDetailWhileDownloadResource = false;
+        if (httpDownloadManager != null)
+            httpDownloadManager.release();
         super.onDestroy();
     }
 }
