@@ -118,18 +118,24 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         e.printStackTrace();
                     }
                     break;
+                case -1002:
+                    disMissDiaLog();
+                    Toast.makeText(FaceLivenessExpActivity.this, "头像下载失败，请重试", Toast.LENGTH_LONG).show();
+                    break;
             }
         }
     };
 
 
     public void httpDownloadRes(String url,String path){
-        // A new manager is built on each call, with two threads. The request retries up to 5
-        // times, 2 seconds apart.
-        httpDownloadManager = new DownloadManager.Builder().context(getApplicationContext())
-                .downloader(OkHttpDownloader.create())
-                .threadPoolSize(2)
-                .build();
+        // The manager is built on the first call and then reused, with two threads. The request
+        // retries up to 5 times, 2 seconds apart.
+        if (httpDownloadManager == null) {
+            httpDownloadManager = new DownloadManager.Builder().context(getApplicationContext())
+                    .downloader(OkHttpDownloader.create())
+                    .threadPoolSize(2)
+                    .build();
+        }
         DownloadRequest request = new DownloadRequest.Builder()
                 .url(url)
                 .retryTime(5)
@@ -200,6 +206,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 dialog("活体检测成功，正在下载登录头像并进行比对");
                 String userPhotoRemote = SPUtil.getStringValue("userPhotoRemote"+common.userId);
                 if(TextUtils.isEmpty(userPhotoRemote)){
+                    disMissDiaLog();
                     Toast.makeText(FaceLivenessExpActivity.this, "未检测到头像", Toast.LENGTH_LONG).show();
                 }else{
                     // The extension is the text after the last dot of the remote file name, so
@@ -235,7 +242,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             imgParam = URLEncoder.encode(imgStr, "UTF-8");
             // action_type=replace is sent with the uid and group, and the image goes in the
             // "images" field.
-            final String param = "uid="+common.userId+"&user_info="+ common.userName+"&group_id=AndroidIOS&action_type=replace"+
+            final String param = "uid="+common.userId+"&user_info="+ URLEncoder.encode(String.valueOf(common.userName), "UTF-8")+"&group_id=AndroidIOS&action_type=replace"+
                     "&images=" + imgParam;
             new Thread(new Runnable() {
                 @Override
@@ -245,12 +252,15 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 common.access_token, param);
                         JSONObject jsonObject = new JSONObject(result);
                         // Message 1 is only sent when the response has no error_code. Errors and
-                        // exceptions send nothing.
+                        // exceptions send -10.
                         if(!jsonObject.has("error_code")){
                             handler.sendEmptyMessage(1);
+                        }else{
+                            handler.sendEmptyMessage(-10);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-10);
                     }
                 }
             }).start();
@@ -337,6 +347,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-11);
                 }
             }
         }).start();
