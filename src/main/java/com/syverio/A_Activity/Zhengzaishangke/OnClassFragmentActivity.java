@@ -133,8 +133,16 @@ public class OnClassFragmentActivity extends FragmentActivity implements View.On
                 .setNegativeButton("取消连接", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        progressDialog.hide();
+                        if (progressDialog != null) {
+                            progressDialog.hide();
+                        }
                         common.isConnectingQKT = false;
+                        isShowingDialog = false;
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         isShowingDialog = false;
                     }
                 })
