@@ -69,6 +69,8 @@ public class ShangwangActivity extends Activity {
                 pb.setProgress(progress);
                 if (progress == 100) {
                     pb.setVisibility(View.GONE);
+                } else {
+                    pb.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -86,9 +88,6 @@ public class ShangwangActivity extends Activity {
             webview.loadUrl("http://www.baidu.com");
         } else {
             if (common.url.indexOf("http") != -1) {
-                if (common.url.indexOf("https") != -1) {
-                    common.url = common.url.replace("https", "http");
-                }
                 webview.loadUrl(common.url);
             } else {
                 webview.loadUrl("http://"+common.url);
@@ -157,9 +156,6 @@ public class ShangwangActivity extends Activity {
             } else if ("true".equals(bundle.getString("changeUrl"))) {
                 Log.i(TAG, TAG + ":改变浏览器网址");
                 if (common.url.indexOf("http") != -1) {
-                    if (common.url.indexOf("https") != -1) {
-                        common.url = common.url.replace("https", "http");
-                    }
                     webview.loadUrl(common.url);
                 } else {
                     webview.loadUrl("http://"+common.url);
