@@ -25,7 +25,9 @@ import com.syverio.Utils.ToolUtils.NetUtil;
 import com.syverio.Utils.ToolUtils.SPUtil;
 import com.syverio.Utils.ToolUtils.Utils;
 import com.syverio.common;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -205,6 +207,12 @@ public class BaseApplication extends MultiDexApplication {
                 .build();
 
         File cacheDir = StorageUtils.getCacheDirectory(common.applicationContext);
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (Exception e) {
+            diskCache = new UnlimitedDiskCache(cacheDir);
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(common.applicationContext)
                 .memoryCacheExtraOptions(480, 800)
                 .diskCacheExtraOptions(480, 800, null)
@@ -215,7 +223,7 @@ public class BaseApplication extends MultiDexApplication {
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))  //最近最少使用算法
                 .memoryCacheSize(2 * 1024 * 1024)//设置内存缓存的大小
                 .memoryCacheSizePercentage(13)   //设置内存缓存所占总内存的多少
-                .diskCache(new UnlimitedDiskCache(cacheDir))//无限硬盘缓存
+                .diskCache(diskCache)//限制大小和数量的硬盘缓存
                 .diskCacheSize(50 * 1024 * 1024)            //硬盘缓存大小
                 .diskCacheFileCount(100)                     //硬盘缓存数量
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())  //文件名的获取的Hashcode
