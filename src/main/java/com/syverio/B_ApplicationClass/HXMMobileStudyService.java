@@ -155,6 +155,7 @@ public class HXMMobileStudyService extends Service {
 				{
 					// 更新一下
 					serviceCSM = csm;
+					qian10min = 0;
 					// Approved leave ("T") stops detection for this tick and marks the user as not
 					// on class.
 					QingjiaModel qm = DBManagerHelper.getInstance().getOneQingjiaByCourseTimeId(userID, csm.getCourse_time_id());
@@ -169,9 +170,9 @@ public class HXMMobileStudyService extends Service {
 					else//没有请假或请假已审批退回
 					{
 						// The AP list is loaded once per class and cached until offTheClass clears
-						// it. A null result marks the user as not on class and is retried next
-						// tick.
-						if(specifyWifiSSID == null)//更新一下上课的wifi热点ssid信息
+						// it or a different course time begins. A null result marks the user as
+						// not on class and is retried next tick.
+						if(specifyWifiSSID == null || (common.calcChuqinlvKCB != null && !csm.getCourse_time_id().equals(common.calcChuqinlvKCB.getCourse_time_id())))//更新一下上课的wifi热点ssid信息
 						{
 							specifyWifiSSID = com.syverio.D_DB.DBManagerHelper.getInstance().getCourseAPsByCourseId(csm.getCourse_id(),userID); 
 							if(specifyWifiSSID == null)
@@ -211,8 +212,8 @@ public class HXMMobileStudyService extends Service {
 				}
 				long qian10minShijiancha = calculateTimeBetweenReturnMin(nowDateStr,csm.getCourse_start_time());
 				// With a 09:00 start, this window covers 08:50 to 09:00. qian10min limits the
-				// reminder to one until offTheClass resets it, and the return skips later courses
-				// this tick.
+				// reminder to one until a course is running or offTheClass resets it, and the
+				// return skips later courses this tick.
 				if(qian10minShijiancha >= 0 && qian10minShijiancha <= 10)
 				{  //上课前10分钟，提醒同学们快到教室上课
 					Log.i(TAG,"上课前10分钟");
@@ -292,6 +293,7 @@ public class HXMMobileStudyService extends Service {
 							// foreground, and have an existing attendance row.
 							Log.i(TAG,"当前时间是下课时间，走下课业务逻辑."+nowDateStr);
 							offTheClass();
+							return;
 						}
 					}
 					//测试连接到老师没 没连接的话，就告诉他们已经自动服务了，通过EventBus来实现
@@ -395,25 +397,27 @@ public class HXMMobileStudyService extends Service {
 				common.isDingshiqiCourseStart = true;
 				if(!common.isConnectToTeacher)
 				{
-					if(common.onClassKCB == null&&serviceCSM!=null)
+					CourseScheduleModel onClassKCB = common.onClassKCB;
+					if(onClassKCB == null&&serviceCSM!=null)
 					{
 						common.onClassKCB = new CourseScheduleModel(serviceCSM.getCourse_id(), serviceCSM.getCourse_name(), serviceCSM.getCourse_time_id(), serviceCSM.getCourse_start_time(), serviceCSM.getCourse_end_time());
-					}else if(!serviceCSM.getCourse_time_id().equals(common.onClassKCB.getCourse_time_id()))
+					}else if(!serviceCSM.getCourse_time_id().equals(onClassKCB.getCourse_time_id()))
 					{
 						if(serviceCSM!=null)
 							{
-								common.onClassKCB.setCourse_end_time(serviceCSM.getCourse_end_time());
-								common.onClassKCB.setCourse_id(serviceCSM.getCourse_id());
-								common.onClassKCB.setCourse_name(serviceCSM.getCourse_name());
-								common.onClassKCB.setCourse_start_time(serviceCSM.getCourse_start_time());
-								common.onClassKCB.setCourse_time_id(serviceCSM.getCourse_time_id());
+								onClassKCB.setCourse_end_time(serviceCSM.getCourse_end_time());
+								onClassKCB.setCourse_id(serviceCSM.getCourse_id());
+								onClassKCB.setCourse_name(serviceCSM.getCourse_name());
+								onClassKCB.setCourse_start_time(serviceCSM.getCourse_start_time());
+								onClassKCB.setCourse_time_id(serviceCSM.getCourse_time_id());
 							}
 					}
 					
 				}
 				//如果服务器都没返回今天课程的总时间就用我们自己的计算
-				if(common.kechengZongShijian == 0&&common.onClassKCB!=null)
-					common.kechengZongShijian = DateUtil.calculateTimeBetweenReturnMin(common.onClassKCB.getCourse_start_time(), common.onClassKCB.getCourse_end_time());
+				CourseScheduleModel zongShijianKCB = common.onClassKCB;
+				if(common.kechengZongShijian == 0&&zongShijianKCB!=null)
+					common.kechengZongShijian = DateUtil.calculateTimeBetweenReturnMin(zongShijianKCB.getCourse_start_time(), zongShijianKCB.getCourse_end_time());
 				//通知ActivityMain切换到OnClassFragment
 				EventBus.getDefault().post(new FirstEvent("onClass", ActivityMain.class.getSimpleName()));
 				break;
