@@ -30,6 +30,11 @@ public class FtpUtilsS {
 		ftpClient.connect(host, port);
 		boolean isLogin = ftpClient.login(user, pass);
 		Log.i(TAG, "ftp登录：" + isLogin + " 返回码：" + ftpClient.getReplyCode());
+		if (!isLogin) {
+			int replyCode = ftpClient.getReplyCode();
+			ftpClient.disconnect();
+			throw new IOException("ftp登录失败，返回码：" + replyCode);
+		}
 		ftpClient.enterLocalPassiveMode();
 		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 	}
