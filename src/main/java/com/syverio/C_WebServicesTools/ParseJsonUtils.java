@@ -1909,8 +1909,8 @@ public class ParseJsonUtils {
 					// Only resources whose resourceId is not stored yet are inserted.
 					if(DBManagerHelper.getInstance().getOneResourceKuByResourceId(resourceId)==null){
 						ResourceKuModel rkm = new ResourceKuModel();
-						rkm.setApprover(mainApprover);
-						rkm.setAuditTime(mainAuditTime);
+						rkm.setApprover(approver);
+						rkm.setAuditTime(auditTime);
 						rkm.setAuthor(author);
 						rkm.setBrowsing(browsing);
 						rkm.setCommentNumber(commentNumber);
