@@ -9,6 +9,7 @@ import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.ShutdownSignalException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -67,7 +68,15 @@ public class RabbitHandler {
 					@Override
 					public void run() {
 						try {
-							receiveConnection = factory.newConnection("stu_android_receConn:" + common.userName);
+							Connection newConn = factory.newConnection("stu_android_receConn:" + common.userName);
+							Connection oldConn;
+							synchronized (RabbitHandler.this) {
+								oldConn = receiveConnection;
+								receiveConnection = newConn;
+							}
+							if (oldConn != null) {
+								oldConn.abort();
+							}
 							System.out.println("common.TCPPort:"+common.TCPPort);
 							updateReceiveChannelWithoutThread();
 						} catch (IOException e) {
@@ -90,7 +99,15 @@ public class RabbitHandler {
 					@Override
 					public void run() {
 						try {
-							sendConnection = factory.newConnection("stu_android_sendConn:" + common.userName);
+							Connection newConn = factory.newConnection("stu_android_sendConn:" + common.userName);
+							Connection oldConn;
+							synchronized (RabbitHandler.this) {
+								oldConn = sendConnection;
+								sendConnection = newConn;
+							}
+							if (oldConn != null) {
+								oldConn.abort();
+							}
 							updateSendChannelWithoutThread();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -295,6 +312,12 @@ public class RabbitHandler {
                                                                 e.printStackTrace();
                                                           } catch (IOException e) {
                                                                     e.printStackTrace();
+                                                                    sendQueue.offer(sendobj);
+                                                                    break;
+                                                          } catch (ShutdownSignalException e) {
+                                                                    e.printStackTrace();
+                                                                    sendQueue.offer(sendobj);
+                                                                    break;
                                                           } catch (InterruptedException e) {
                                                                     e.printStackTrace();
                                                           }
