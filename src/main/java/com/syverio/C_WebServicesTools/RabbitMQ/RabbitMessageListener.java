@@ -917,7 +917,8 @@ public class RabbitMessageListener extends DefaultConsumer {
 
             // An activity already closed (O) stays O when scored. Otherwise it becomes C. Homework
             // and resources below always become C.
-            if ("O".equals(DBManagerHelper.getInstance().getHuodongByInteractionId(json.optString("Id")).getDetailStatus())) {
+            HuodongModel stored37 = DBManagerHelper.getInstance().getHuodongByInteractionId(json.optString("Id"));
+            if (stored37 != null && "O".equals(stored37.getDetailStatus())) {
                 hdm37.setDetailStatus("O");
             } else {
                 hdm37.setDetailStatus("C");
