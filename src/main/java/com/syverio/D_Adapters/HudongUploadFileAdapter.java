@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class HudongUploadFileAdapter extends BaseAdapter {
 	public static final String TAG = HudongUploadFileAdapter.class.toString();
@@ -67,11 +68,11 @@ public class HudongUploadFileAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.t1.setText(ufm.getFileName());
-		// The type comes from a case-sensitive substring anywhere in the name. "a.png" counts as a
-		// picture, while "a.PNG" or any other name falls to the video branch.
-		if (ufm.getFileName().indexOf("jpg") != -1
-				|| ufm.getFileName().indexOf("png") != -1
-				|| ufm.getFileName().indexOf("jpeg") != -1) {
+		// The type comes from a case-insensitive substring anywhere in the name. "a.png" or "a.PNG"
+		// counts as a picture, while any other name falls to the video branch.
+		if (ufm.getFileName().toLowerCase(Locale.ROOT).indexOf("jpg") != -1
+				|| ufm.getFileName().toLowerCase(Locale.ROOT).indexOf("png") != -1
+				|| ufm.getFileName().toLowerCase(Locale.ROOT).indexOf("jpeg") != -1) {
 			viewHolder.t2.setText("类型：图片");
 			// Picture source order: local file path, then the remote path under common.WebSite,
 			// then the mr_xz placeholder.
@@ -89,11 +90,13 @@ public class HudongUploadFileAdapter extends BaseAdapter {
 			viewHolder.t2.setText("类型：视频");
 			if (!TextUtils.isEmpty(ufm.getFilePath())) {
 				File frvideo = new File(ufm.getFilePath());
-				// When the local video file is missing, no image is set, so the view keeps
-				// whatever it last showed.
+				// When the local video file is missing, the f_tp placeholder is shown.
 				if (frvideo.exists()) {
 					ImageLoader.getInstance().displayImage(
 							"" + Uri.fromFile(frvideo), viewHolder.iv);
+				} else {
+					ImageLoader.getInstance().displayImage(
+							"drawable://" + R.drawable.f_tp, viewHolder.iv);
 				}
 			} else {
 				ImageLoader.getInstance().displayImage(
