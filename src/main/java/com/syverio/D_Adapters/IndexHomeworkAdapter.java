@@ -131,7 +131,7 @@ public class IndexHomeworkAdapter extends BaseAdapter {
 				}
 			}
 		}
-		if (zongDefen == 0) {
+		if (zongDefen == 0 || zongTishu == 0) {
 			return "0 分";
 		} else {
 			return new DecimalFormat("0.0").format(zongDefen * 10 / zongTishu)
