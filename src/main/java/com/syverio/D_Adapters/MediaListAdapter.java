@@ -56,6 +56,7 @@ public class MediaListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_media_name);
 			viewHolder.ivMedia = (ImageView) convertView
 					.findViewById(R.id.iv_media);
+			viewHolder.ivMediaDefaultVisibility = viewHolder.ivMedia.getVisibility();
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -70,6 +71,8 @@ public class MediaListAdapter extends BaseAdapter {
 		} else if (url.contains(".mp4")) {
 			// .mp4不显示图片
 			viewHolder.ivMedia.setVisibility(View.GONE);
+		} else {
+			viewHolder.ivMedia.setVisibility(viewHolder.ivMediaDefaultVisibility);
 		}
 		viewHolder.tvMediaName.setText(getMediaName(url));
 		return convertView;
@@ -96,6 +99,7 @@ public class MediaListAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView tvMediaName;
 		ImageView ivMedia;
+		int ivMediaDefaultVisibility;
 	}
 
 }
