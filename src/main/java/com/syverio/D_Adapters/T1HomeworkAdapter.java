@@ -127,6 +127,7 @@ public class T1HomeworkAdapter extends BaseAdapter {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						viewHolder.t3.setText("出错");
 					}
 				}
 			} else {
@@ -138,10 +139,10 @@ public class T1HomeworkAdapter extends BaseAdapter {
 		// 作业发送时间
 		if (rm.getCreateTime() != null && !rm.getCreateTime().isEmpty()) {
 
-			// Times longer than 10 characters are cut to characters 5 through 18, so they must
-			// have at least 19.
+			// Times longer than 10 characters are cut to characters 5 through 18, or through the
+			// end when shorter.
 			if (rm.getCreateTime().length() > 10) {
-				viewHolder.t4.setText("发送时间: " + rm.getCreateTime().substring(5, 19));
+				viewHolder.t4.setText("发送时间: " + rm.getCreateTime().substring(5, Math.min(19, rm.getCreateTime().length())));
 			} else {
 				viewHolder.t4.setText("发送时间:未获取到");
 			}
@@ -186,9 +187,9 @@ public class T1HomeworkAdapter extends BaseAdapter {
 					zongDefen += Float.valueOf(dm.getRankPercent());
 			}
 		}
-		// A zero total returns before the division, so no scores gives "0 分" whatever the question
-		// count.
-		if (zongDefen == 0) {
+		// A zero total or a zero question count returns before the division, so no scores gives
+		// "0 分" whatever the question count.
+		if (zongDefen == 0 || zongTishu == 0) {
 			return "0 分";
 		}
 		return new DecimalFormat("0.0").format(10 * zongDefen / zongTishu) + " 分";
