@@ -113,6 +113,7 @@ public class T2ResourceAdapter extends BaseAdapter {
 				+ StringUtil.getLastFileName(viewOrResourceUrl));
 		String downloadStatus = rm.getDownloadStatus();
 		// 是否下载: O已下载, E未下载
+		viewHolder.t2.setText("");
 		if (downloadStatus != null) {
 			if (downloadStatus.equals("O")) {
 				viewHolder.t2.setText("已下载");
@@ -147,12 +148,12 @@ public class T2ResourceAdapter extends BaseAdapter {
 		if (rm.getCreateTime() == null|| rm.getCreateTime().isEmpty()) {
             viewHolder.t4.setText("发送时间:未获取到");
         }else{
-            if (rm.getCreateTime().length()>10){
+            if (rm.getCreateTime().length()>=19){
                 // This drops the first five characters and keeps the next fourteen. The string
                 // needs at least 19 characters or substring throws.
                 viewHolder.t4.setText("发送时间:"+rm.getCreateTime().substring(5, 19));
             }else{
-                viewHolder.t4.setText("发送时间:"+rm.getCreateTime().substring(5, 19));
+                viewHolder.t4.setText("发送时间:"+rm.getCreateTime());
             }
         }
 		
