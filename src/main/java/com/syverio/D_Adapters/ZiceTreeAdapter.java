@@ -2,6 +2,7 @@ package com.syverio.D_Adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class ZiceTreeAdapter<T> extends TreeListViewAdapter2<T> {
                     parent, false);
             viewHolder = new ViewHolder();
             viewHolder.RL = (RelativeLayout) convertView.findViewById(R.id.zixuanzhishidianItemRL);
+            viewHolder.defaultBg = viewHolder.RL.getBackground();
             viewHolder.icon = (ImageView) convertView
                     .findViewById(R.id.id_treenode_icon);
             viewHolder.label = (TextView) convertView
@@ -56,11 +58,13 @@ public class ZiceTreeAdapter<T> extends TreeListViewAdapter2<T> {
         }
         Log.i(TAG, "nodeLevel is :" + node.getLevel());
         // Level 1 rows get the top background and deeper rows get the list background. Other
-        // levels set none.
+        // levels get back the background the row was inflated with.
         if (node.getLevel() == 1) {
             viewHolder.RL.setBackground(context.getResources().getDrawable(R.drawable.top_bg_self_testing));
         } else if (node.getLevel()>1){
             viewHolder.RL.setBackground(context.getResources().getDrawable(R.drawable.list_bg_self_testing));
+        } else {
+            viewHolder.RL.setBackground(viewHolder.defaultBg);
         }
 
         // An icon id of -1 swaps the icon for the checkbox, so only those nodes can be ticked from
@@ -112,6 +116,7 @@ public class ZiceTreeAdapter<T> extends TreeListViewAdapter2<T> {
         TextView label;
         ImageView ivChoosed;
         RelativeLayout RL;
+        Drawable defaultBg;
     }
 
 }
