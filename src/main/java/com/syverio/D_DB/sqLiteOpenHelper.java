@@ -259,10 +259,10 @@ public class sqLiteOpenHelper extends SQLiteOpenHelper {
 				"TEXT, SignStudentCount TEXT, StartDate TEXT, userid TEXT, isApplied TEXT)";
 		db.execSQL(sql);
 		
-		// This definition has no userId, unlike the one in onCreate, and no column check below
-		// adds it. An ExamScoreTable first created here therefore lacks that column.
+		// This definition includes userId, as the one in onCreate does, so an ExamScoreTable first
+		// created here has that column.
 		sql = "Create table IF NOT EXISTS ExamScoreTable(Id INTEGER PRIMARY KEY AUTOINCREMENT, CheckStatus TEXT, CourseName TEXT, EndDate TEXT, ExamId TEXT, ExamName TEXT, " +
-				"PaperRank TEXT, StartDate TEXT, StudentPaperScore TEXT, StudentScore TEXT, StudentUsualScore TEXT, UsualRank TEXT)";
+				"PaperRank TEXT, StartDate TEXT, StudentPaperScore TEXT, StudentScore TEXT, StudentUsualScore TEXT, UsualRank TEXT, userId TEXT)";
 		db.execSQL(sql);
 		
 		sql = "Create table IF NOT EXISTS NodeListTable(Id INTEGER PRIMARY KEY AUTOINCREMENT, PlandId TEXT, CourseId TEXT, Back1 TEXT, Back2 TEXT, Back3 TEXT, " +
