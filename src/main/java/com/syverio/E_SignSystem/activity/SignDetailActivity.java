@@ -271,6 +271,9 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
                 common.leftTime = (int) left;
                 BaseApplication.getInstance().startLeftTimer();
             } else {
+                rlLeftTime.setVisibility(View.GONE);
+                tvSign.setVisibility(View.GONE);
+                tvPosition.setVisibility(View.GONE);
                 if (null != mMyDialog) {
                     mMyDialog.dismiss();
                 }
@@ -453,6 +456,7 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        toast("网络异常，请稍后再试！");
                     }
                 });
     }
@@ -1421,6 +1425,9 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
                                 disMissDiaLog(context);
                                 toast(model.getMessage());
                             }
+                        } else {
+                            disMissDiaLog(context);
+                            toast("网络异常，请稍后再试！");
                         }
                     }
 
