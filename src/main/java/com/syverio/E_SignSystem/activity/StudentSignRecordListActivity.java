@@ -180,7 +180,7 @@ public class StudentSignRecordListActivity extends BaseActivity implements View.
 				if (response != null && response.body() != null) {
 					final StudentSignListModel model = gson.fromJson(response.body(), StudentSignListModel.class);
 					// Responses with any other code leave the list and counters as they were.
-					if (model.getCode() == 200) {
+					if (model != null && model.getCode() == 200) {
 						StudentSignListModelDataBean sslmdb = model.getData();
 						// With no classes that day, the counters, progress bar and list are reset
 						// to zero before returning.
@@ -259,13 +259,18 @@ public class StudentSignRecordListActivity extends BaseActivity implements View.
 
 
 						}
+					} else {
+						updateData();
 					}
+				} else {
+					updateData();
 				}
 			}
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
 				toast("网络异常，请稍后再试！");
+				listview.onRefreshComplete();
 				disMissDiaLog(context);
 			}
 		});
@@ -361,6 +366,7 @@ public class StudentSignRecordListActivity extends BaseActivity implements View.
 		// "refresh" always jumps back to today's date before reloading.
 		if (messageEvent.getMsg().equals("refresh")) {
 			dateTime = getCurrentDate();
+			tvCurrentDate.setText(dateTime);
 			getStudentSignRecordList();
 		} else if (messageEvent.getMsg().equals("listLeftTime")) {
 			int shengyu;
@@ -369,7 +375,9 @@ public class StudentSignRecordListActivity extends BaseActivity implements View.
 				rlSignlefttime.setVisibility(View.GONE);
 				// A finished countdown drops the deadline it was counting, which is the first
 				// entry.
-				signLeftTimes.remove(0);
+				if (!signLeftTimes.isEmpty()) {
+					signLeftTimes.remove(0);
+				}
 			} else {
 				tvSurplusTime.setText("签到剩余：" + DateUtil.secToFormatTime(messageEvent.time));
 			}
