@@ -129,7 +129,8 @@ public class StudentSignListAdapter extends BaseAdapter {
         } else {
             viewHolder.ivLocation.setVisibility(View.VISIBLE);
         }
-        // Only counts 0 through 5 have a branch; slot n (tvn, rlSignn) always shows
+        // Counts 0 through 4 each have a branch and five or more share the last, which shows the
+        // first five; slot n (tvn, rlSignn) always shows
         // beans.get(n-1). Each branch sets the visibility of all five slots, because a recycled
         // row may have shown a different count before.
         if (beans.size() == 0) {
@@ -443,7 +444,7 @@ public class StudentSignListAdapter extends BaseAdapter {
                     viewHolder.rlSign4.setBackgroundResource(R.drawable.bg_circle_qingjia);
                     break;
             }
-        } else if (beans.size() == 5) {
+        } else if (beans.size() >= 5) {
             viewHolder.rlSign1.setVisibility(View.VISIBLE);
             viewHolder.rlSign2.setVisibility(View.VISIBLE);
             viewHolder.rlSign3.setVisibility(View.VISIBLE);
@@ -622,10 +623,10 @@ public class StudentSignListAdapter extends BaseAdapter {
                 if (signId!=null && !signId.equals("")){
                     // signInfo is split on a literal '|' (escaped because split takes a regex) and
                     // must yield at least four fields, or the index 3 read throws
-                    // ArrayIndexOutOfBoundsException. split drops trailing empty fields, so
-                    // "a|b|c|" gives only three. A null signInfo with a non-empty signId throws
+                    // ArrayIndexOutOfBoundsException. The -1 limit keeps trailing empty fields, so
+                    // "a|b|c|" gives four. A null signInfo with a non-empty signId throws
                     // NullPointerException.
-                    String[] signInfoArr = signInfo.split("\\|");
+                    String[] signInfoArr = signInfo.split("\\|", -1);
                     intent.putExtra("signType", signInfoArr[0]);
                     intent.putExtra("signId",signId);
                     intent.putExtra("signEndTime",signInfoArr[2]);
