@@ -65,9 +65,11 @@ public class TestAdapter extends BaseAdapter {
         viewHolder.startTime.setText(subTime(model.getEnableSignTimeStart()));
 
         viewHolder.endTime.setText(subTime(model.getEnableSignTimeEnd()));
-        // The sign time is set only when it is non-null and non-empty.
+        // The sign time is shown only when it is non-null and non-empty; otherwise it is cleared.
         if (model.getCurrentSignTime() != null && !model.getCurrentSignTime().equals("")) {
             viewHolder.signTime.setText(model.getCurrentSignTime());
+        } else {
+            viewHolder.signTime.setText("");
         }
 
         // The cases are the exact status strings listed on QueryStuOnceSignInfoBean.signStatus. A
