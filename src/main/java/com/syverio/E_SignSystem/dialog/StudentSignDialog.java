@@ -354,6 +354,9 @@ public class StudentSignDialog extends BaseActivity implements View.OnClickListe
                         toast(model.getMessage());
                     }
 
+                } else {
+                    disMissDiaLog(context);
+                    toast("网络异常，请稍后再试！");
                 }
             }
 
