@@ -194,6 +194,8 @@ public class FullscreenAudioLayout extends LinearLayout {
         handler.removeCallbacks(progressRunnable);
         if (mediaPlayer != null && isPrepared) {
             mediaPlayer.stop();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.reset();
         }
         isPrepared = false;
         playBtn.setImageResource(android.R.drawable.ic_media_play);
