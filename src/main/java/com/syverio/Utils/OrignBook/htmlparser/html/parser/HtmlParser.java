@@ -270,7 +270,7 @@ public class HtmlParser {
 				imageNode.setNodeType("image");
 				String style = divNode.getAttribute("style");
 				NodeList nodeList = divNode.searchFor(ImageTag.class, true);
-				if (nodeList != null) {
+				if (nodeList != null && nodeList.size() > 0) {
 					// Only the first image found anywhere under the div is used.
 					ImageTag imageTag = (ImageTag) nodeList.elementAt(0);
 					imageNode.setImgPath(parsePlanId + "!"
@@ -293,14 +293,15 @@ public class HtmlParser {
 				videoNode.setNodeType("video");
 
 				NodeList nodeList = divNode.searchFor(ObjectTag.class, true);
-				if (nodeList != null) {
+				if (nodeList != null && nodeList.size() > 0) {
 					ObjectTag objectTag = (ObjectTag) nodeList.elementAt(0);
 					String flashVar = objectTag.getParameter("flashvars");
-					// This takes the text between "f=" and the first "&". For example,
-					// "f=a.flv&p=1" gives "a.flv".
+					// This takes the text between "f=" and the first "&", or the end if there is
+					// no "&". For example, "f=a.flv&p=1" gives "a.flv".
+					int ampIndex = flashVar.indexOf("&");
 					String sourceUrl = flashVar.substring(
 							flashVar.indexOf("f=") + 2,
-							flashVar.indexOf("&"));
+							ampIndex != -1 ? ampIndex : flashVar.length());
 					videoNode.setSourceUrl(parsePlanId + "!" + sourceUrl);
 
 					insertHtmlParserUrlTable(sourceUrl);
@@ -335,6 +336,8 @@ public class HtmlParser {
 								// This keeps everything after "file=". For example,
 								// "player.swf?file=b.mp3" gives "b.mp3". Only the first embed tag
 								// is used.
+								if (src.indexOf("file=") == -1)
+									break;
 								String sourceUrl = src.substring(src
 										.indexOf("file=") + 5);
 								audioNode.setSourceUrl(parsePlanId + "!"
@@ -391,10 +394,13 @@ public class HtmlParser {
 				chartNode.setNodeType("chart");
 				for (Node node : divNode.getChildren().toNodeArray()) {
 
+					if (!(node instanceof Div)) {
+						continue;
+					}
 					Div tmpDiv = (Div) node;
 					String classStyle = tmpDiv.getAttribute("class");
 
-					if (classStyle.equals("highcharts-container")) {
+					if ("highcharts-container".equals(classStyle)) {
 
 						for (int i = 0; i < tmpDiv.getChildCount(); i++) {
 							// 有些nodeType是css类型，这会导致tmpDiv.getChild(i)会转换出错
@@ -411,12 +417,16 @@ public class HtmlParser {
 									String deleteTagName = tagNode
 											.getTagName();
 									while (!deleted) {
-										System.out.println(tagNode
-												.getNextSibling());
-										System.out.println(tagNode
-												.getNextSibling().toHtml());
+										Node nextNode = tagNode.getNextSibling();
+										if (nextNode == null) {
+											break;
+										}
+										System.out.println(nextNode);
+										System.out.println(nextNode.toHtml());
 
-										if (tagNode.getNextSibling() instanceof TagNode) {
+										if (!(nextNode instanceof TagNode)) {
+											tmpDiv.removeChild(i + 1);
+										} else {
 											TagNode tmpTagNode = (TagNode) tagNode
 													.getNextSibling();
 											System.out.println(tmpTagNode
@@ -549,6 +559,9 @@ public class HtmlParser {
 	private void setStyle(ElementNode element, String style) {
 		if (style != null) {
 			for (String styleSheet : style.split(";")) {
+				if (styleSheet.indexOf(":") == -1) {
+					continue;
+				}
 
 				// "px" is stripped, and any fraction is cut off before integer parsing. For
 				// example, "left: 12.7px" sets left to 12. Declarations left empty after stripping
@@ -579,7 +592,7 @@ public class HtmlParser {
 
 				}
 				if (styleSheet.split(":")[0].trim().equalsIgnoreCase("opacity")) {
-					element.setOpacity(Float.parseFloat(value));
+					element.setOpacity(Float.parseFloat(styleSheet.split(":")[1].trim()));
 
 				}
 				if (styleSheet.split(":")[0].trim()
