@@ -71,7 +71,7 @@ public class HtmlParserFullVersion {
 				for(Node tmpNode : divNode.getChildren().toNodeArray()){
 					if (tmpNode instanceof Div ){
 						Div tmpDivNode = (Div) tmpNode;
-						if (tmpDivNode.getAttribute("class").equals("editor")){
+						if ("editor".equals(tmpDivNode.getAttribute("class"))){
 							// Only the first child div with class "editor" is used. Its stored
 							// path is the MD5 of that div's HTML, so the same markup always gives
 							// the same path.
@@ -88,6 +88,9 @@ public class HtmlParserFullVersion {
 				ElementNode chartNode = new ElementNode();
 				
 				for(Node node : divNode.getChildren().toNodeArray()){
+					if (!(node instanceof Div)){
+						continue;
+					}
 					Div tmpDiv = (Div) node;
 					if (tmpDiv.getAttribute("class").equals("highcharts-container")){
 						//去掉高亮点的节点
@@ -98,6 +101,9 @@ public class HtmlParserFullVersion {
 									boolean deleted = false;
 									String deleteTagName = tagNode.getTagName();
 									while (deleted == false){
+										if (tagNode.getNextSibling() == null){
+											break;
+										}
 										System.out.println(tagNode.getNextSibling());
 										System.out.println(tagNode.getNextSibling().toHtml());
 										if (tagNode.getNextSibling() instanceof  TagNode ){
@@ -110,6 +116,8 @@ public class HtmlParserFullVersion {
 											if (tmpTagNode.isEndTag() && tmpTagNode.getTagName().equals(deleteTagName)){
 												deleted = true;
 											}
+										} else {
+											tmpDiv.removeChild(i+1);
 										}
 									}
 									// The marker's start tag is removed last. Decrementing i makes
@@ -150,14 +158,14 @@ public class HtmlParserFullVersion {
 		.replaceAll("symbolName=\"[^\"]+\"", "")
 		.replaceAll("jQuery[0-9]+=\"[^\"]+\"", "")
 		.replaceAll("url\\([^#]+#", "url(#")
-		.replaceAll("<svg /", "<svg xmlns:xlink=\"http://www.w3.org/1999/xlink\" ")
+		.replaceAll("<svg ", "<svg xmlns:xlink=\"http://www.w3.org/1999/xlink\" ")
 		.replaceAll("(NS[0-9]+\\:)?href=", " xlink:href=")
-		.replaceAll("\n/", " ")
-		.replaceAll("</svg>.*?$/", "</svg>")
+		.replaceAll("\n", " ")
+		.replaceAll("</svg>.*?$", "</svg>")
 		.replaceAll("(fill|stroke)=\"rgba\\(([ 0-9]+,[ 0-9]+,[ 0-9]+),([ 0-9\\.]+)\\)\"", "$1=\"rgb($2)\" $1-opacity=\"$3\"")
 		
 		.replaceAll("&nbsp;", "\u00a0")
-		.replaceAll("&shy;", "\u00ad'")
+		.replaceAll("&shy;", "\u00ad")
 		.replaceAll("<IMG ", "<image ")
 		.replaceAll("<(\\/?)TITLE>", "<$1title\\>")
 		.replaceAll("height=([^\" ]+)", "height=\"$1\"")
@@ -182,6 +190,10 @@ public class HtmlParserFullVersion {
 			String[] styleList = style.split(";");
 			
 			for (String styleSheet : styleList){
+				if (styleSheet.indexOf(":") == -1){
+					continue;
+				}
+				try {
 				// Each declaration needs a "name:value" form. "px" is stripped and anything after
 				// the decimal point is cut, so "12.5px" becomes 12.
 				String value = styleSheet.split(":")[1].trim().replace("px", "");
@@ -205,7 +217,7 @@ public class HtmlParserFullVersion {
 					elementNode.setzIndex(Integer.parseInt(value));
 				}
 				if (styleSheet.split(":")[0].trim().equalsIgnoreCase("opacity")){
-					elementNode.setOpacity(Float.parseFloat(value));
+					elementNode.setOpacity(Float.parseFloat(styleSheet.split(":")[1].trim()));
 				}
 				if (styleSheet.split(":")[0].trim().equalsIgnoreCase("font-size")){
 					elementNode.setFontSize(Integer.parseInt(value));
@@ -230,6 +242,9 @@ public class HtmlParserFullVersion {
 				}
 				if (styleSheet.split(":")[0].trim().equalsIgnoreCase("valign")){
 					elementNode.setValign(styleSheet.split(":")[1].trim());
+				}
+				} catch (NumberFormatException e){
+					// A declaration whose value is not a number is skipped.
 				}
 			}
 		}
