@@ -151,7 +151,7 @@ public class ViewUtil{
 			hdName.setText(Html.fromHtml(resourceCon));
 		}else {//文字和图片共同存在 先显示文字 再显示图
 			hdNamePic.setVisibility(View.VISIBLE);
-			Pattern pattern = Pattern.compile("(<img.+?/>)");
+			Pattern pattern = Pattern.compile("(<img[^>]*>)");
 			String wholeStr = resourceCon;
 			String wenziStr = wholeStr;
 			Matcher matcher = pattern.matcher(wholeStr);
