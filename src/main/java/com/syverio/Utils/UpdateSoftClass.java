@@ -117,6 +117,9 @@ public class UpdateSoftClass {
                         df.setWritable(true);
                         df.setExecutable(true);
                         df.setReadable(true);
+                        if (pBar != null && pBar.isShowing()) {
+                            pBar.dismiss();
+                        }
                         installNewApk(context);
                     }
 
