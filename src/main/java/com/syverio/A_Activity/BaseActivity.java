@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.syverio.B_ApplicationClass.BaseApplication;
 import com.syverio.D_DB.DBManagerHelper;
 import com.syverio.common;
 
@@ -148,6 +149,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        BaseApplication.removeActivity(this);
         super.onDestroy();
     }
 
