@@ -24,6 +24,10 @@ public class FragmentWeike extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
