@@ -530,7 +530,7 @@ public class RabbitMessageListener extends DefaultConsumer {
             HomeworkModel hhh = DBManagerHelper.getInstance().getHomeworkBysendId(sendId);
 
             // 状态O,C不再更新
-            if (!"O".equals(hhh.getSendStatus()) && !"C".equals(hhh.getSendStatus())) {
+            if (hhh != null && !"O".equals(hhh.getSendStatus()) && !"C".equals(hhh.getSendStatus())) {
                 DBManagerHelper.getInstance().updateHomeworkStatus(hhh.getSendId(), "D");
             }
         }
@@ -585,7 +585,7 @@ public class RabbitMessageListener extends DefaultConsumer {
             HuodongModel hm = DBManagerHelper.getInstance().getHuodongByDetailId(json.optString("detailId"));
 
             // 状态O,C不再更新
-            if (!"O".equals(hm.getDetailStatus()) && !"C".equals(hm.getDetailStatus())) {
+            if (hm != null && !"O".equals(hm.getDetailStatus()) && !"C".equals(hm.getDetailStatus())) {
                 DBManagerHelper.getInstance().updateHuodongStatus(json.optString("detailId"), "D");
             }
         }
