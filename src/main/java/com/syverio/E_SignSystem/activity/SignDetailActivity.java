@@ -376,7 +376,7 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
 
                 StringBuffer sb = new StringBuffer();
                 //errCode等于0代表定位成功，其他的为定位失败
-                if (location.getErrorCode() == 0 && signlonLat != null) {
+                if (location.getErrorCode() == 0 && !TextUtils.isEmpty(signlonLat)) {
                     stuLongitude = location.getLongitude();
                     stuLatitude = location.getLatitude();
                     stuPosition = location.getPoiName();
@@ -1024,7 +1024,7 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
                     tv4SignTime.setText(signRecordsBean.get(3).getCurrentSignTime());
                     break;
             }
-        } else if (signRecordsBean.size() == 5) {
+        } else if (signRecordsBean.size() >= 5) {
             QueryStuOnceSignInfoBean bean = signRecordsBean.get(0);
             QueryStuOnceSignInfoBean bean2 = signRecordsBean.get(1);
             QueryStuOnceSignInfoBean bean3 = signRecordsBean.get(2);

@@ -218,7 +218,7 @@ public class StudentSignRecordListActivity extends BaseActivity implements View.
 										// split takes a regex, so the pipe is escaped; the third
 										// field is the sign-in deadline, so every non-empty
 										// signInfo needs at least three fields.
-										String[] signInfoArr = signInfo.split("\\|");
+										String[] signInfoArr = signInfo.split("\\|", -1);
 										signLeftTimes.add(signInfoArr[2]);
 									}
 
