@@ -414,7 +414,7 @@ public class ZiyuankuActivity extends BaseActivity {
         if ("ziyuankuJigou".equals(event.getMsgType())) {
             // The message is "id,name". The current org is saved first so case 112 can restore it.
             // The user's course structure is deleted before the new one is requested.
-            String[] jigou = event.getMsg().split(",");
+            String[] jigou = event.getMsg().split(",", 2);
             oldChooseOrgId = chooseOrgId;
             oldChooseOrgName = chooseOrgName;
             chooseOrgId = jigou[0];
