@@ -591,6 +591,11 @@ public class ActivityMain extends FragmentActivity implements RongIM.UserInfoPro
                         common.isConnectingQKT = false;
                         isShowingDialog = false;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        isShowingDialog = false;
+                    }
                 }).create();
         // Showing the dialog is wrapped so that a failure to display it is only logged.
         try {
