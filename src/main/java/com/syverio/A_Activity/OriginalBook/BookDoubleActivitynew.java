@@ -351,7 +351,7 @@ public class BookDoubleActivitynew extends BaseActivity implements FlipViewContr
                         String path = appRootPath+"AndroidServer/"+userId+"/"+courseId+"/"+onm.getPlanId() + "/html/" + onm.getNodeId() + ".html";
                         File file = new File(path);
                         if (file.exists()) {
-                            for (int i = 0; i < Integer.valueOf(onm.getPageNumber()); i++) {
+                            for (int i = 0; !TextUtils.isEmpty(onm.getPageNumber()) && i < Integer.valueOf(onm.getPageNumber()); i++) {
                                 // htmlBookNumber is the entry's 0-based index in the whole book;
                                 // htmlPageNodeNumber is its index within its own node. A 3-page
                                 // node following 4 pages gets book numbers 4, 5 and 6 and node
