@@ -1055,15 +1055,16 @@ qingkechengDownload.setEnabled(false);
     int httpDownloadId = 0;
 
     /**
-     * A new DownloadManager is built for every file, and only the latest request id is kept. The
+     * One DownloadManager is built on the first file and reused, and only the latest request id is kept. The
      * stop button therefore cancels only the file currently downloading. The URL is common.WebSite
      * plus the backslash path, and the file is saved under common.appRootPath plus localUrl.
      */
     public void httpDownloadBook(String remoteUrl, String localUrl) {
-        httpDownloadManager = new DownloadManager.Builder().context(returnContext())
-                .downloader(OkHttpDownloader.create())
-                .threadPoolSize(2)
-                .build();
+        if (httpDownloadManager == null)
+            httpDownloadManager = new DownloadManager.Builder().context(returnContext())
+                    .downloader(OkHttpDownloader.create())
+                    .threadPoolSize(2)
+                    .build();
 
         DownloadRequest request = new DownloadRequest.Builder()
                 .url(common.WebSite + remoteUrl)
