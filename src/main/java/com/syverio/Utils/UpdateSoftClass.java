@@ -125,7 +125,9 @@ public class UpdateSoftClass {
 
                     @Override
                     public void onFailure(int downloadId, int statusCode, String errMsg) {
-
+                        if (pBar != null && pBar.isShowing()) {
+                            pBar.dismiss();
+                        }
                     }
                 }).build();
         httpDownloadId = httpDownloadManager.add(downloadRequest);
