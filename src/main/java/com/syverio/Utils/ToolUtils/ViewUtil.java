@@ -105,10 +105,9 @@ public class ViewUtil{
 	public String filterImgLabel(String resString){
 		//定义HTML标签的正则表达式
 		
-		String regExImg="<img.+?/>";
+		String regExImg="<img[^>]*>";
 		
-		// The non-greedy .+? removes each img tag on its own, rather than everything between the
-		// first and last tag.
+		// [^>]* stops at the tag's own end, so each img tag is removed on its own, self-closing or not.
 		Pattern p1=Pattern.compile(regExImg);
 		Matcher m1=p1.matcher(resString);
 		return m1.replaceAll("").replace("<p>", "").replace("</p>", "").replace("\n", "");
