@@ -92,7 +92,7 @@ public class HtmlParserFullVersion {
 						continue;
 					}
 					Div tmpDiv = (Div) node;
-					if (tmpDiv.getAttribute("class").equals("highcharts-container")){
+					if ("highcharts-container".equals(tmpDiv.getAttribute("class"))){
 						//去掉高亮点的节点
 						for(int i = 0; i < tmpDiv.getChildCount(); i++){
 							if (tmpDiv.getChild(i) instanceof TagNode){
