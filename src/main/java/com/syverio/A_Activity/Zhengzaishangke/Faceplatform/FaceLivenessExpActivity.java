@@ -116,6 +116,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         recognizeImage(faceImage1Param,faceImage2Param);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1002);
                     }
                     break;
                 case -1002:
