@@ -169,8 +169,8 @@ public class T1HuodongAdapter extends BaseAdapter {
 		}
 		// 互动发送时间
 		if (!TextUtils.isEmpty(huom.getCreateTime())) {
-			// Assumes the time has at least 19 characters and shows characters 5 through 18.
-			viewHolder.t4.setText(huom.getCreateTime().substring(5, 19));
+			// Shows characters 5 through 18, or through the end when shorter.
+			viewHolder.t4.setText(huom.getCreateTime().substring(5, Math.min(19, huom.getCreateTime().length())));
 		} else {
 			viewHolder.t4.setText("未获取到");
 		}
