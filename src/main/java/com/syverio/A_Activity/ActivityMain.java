@@ -45,6 +45,7 @@ import com.syverio.D_Models.KCBTeacherDataModel;
 import com.syverio.D_Models.KechengbiaoModel;
 import com.syverio.D_Models.TongxunluUserModel;
 import com.syverio.E_SignSystem.dialog.StudentSignDialog;
+import com.syverio.Utils.CompressStatus;
 import com.syverio.Utils.BackHandledInterface;
 import com.syverio.Utils.GreenDao.KCBTeacherDataModelDao;
 import com.syverio.Utils.ToolUtils.DateUtil;
@@ -114,15 +115,15 @@ public class ActivityMain extends FragmentActivity implements RongIM.UserInfoPro
                     new UpdateSoftClass().directDownload(ActivityMain.this, handler);
                     break;
 
-                case 22222222:
+                case CompressStatus.HANDLING:
                     Bundle b = msg.getData();
                     // The download progress arrives as an int under "PERCENT" in the message data.
-                    mypDialog.setProgress(b.getInt("PERCENT"));
+                    mypDialog.setProgress(b.getInt(CompressStatus.PERCENT));
                     break;
-                case 22222223:
+                case CompressStatus.COMPLETED:
                     mypDialog.hide();
                     break;
-                case 22222224:
+                case CompressStatus.ERROR:
                     mypDialog.hide();
                     break;
                 case 6601:

@@ -37,6 +37,7 @@ import com.syverio.D_Models.HtmlParseModel;
 import com.syverio.D_Models.HtmlParserUrlModel;
 import com.syverio.D_Models.OnclassNodeModel;
 import com.syverio.D_Models.SynchronizeResourceModel;
+import com.syverio.Utils.CompressStatus;
 import com.syverio.Utils.OrignBook.htmlparser.html.parser.HtmlParser;
 import com.syverio.Utils.ToolUtils.FileUtil;
 import com.syverio.Utils.ToolUtils.NetUtil;
@@ -523,7 +524,7 @@ public class T1fragment_index extends Fragment {
                 case 200007:
                     downloadWanzhengbanOthersResourceZip();
                     break;
-                // This branches by phase exactly like 22222224.
+                // This branches by phase exactly like CompressStatus.ERROR.
                 case 2000021:
                     if (processHtmlOrEditImageOrResourceOrResourceList == 0) {
                         downloadEditImageZip();
@@ -592,7 +593,7 @@ public class T1fragment_index extends Fragment {
                 // is parsed for its page count, which is written back to the node row keyed by
                 // node id, and then editorImage.zip follows. Phase 1 goes on to the next plan's
                 // html.zip, and phase 2 goes on to the next plan's resource.zip.
-                case 22222223:
+                case CompressStatus.COMPLETED:
                     if (processHtmlOrEditImageOrResourceOrResourceList == 0) {
                         // 解压缩html.zip成功
                         // 延迟4秒，然后再进行解析
@@ -632,8 +633,8 @@ public class T1fragment_index extends Fragment {
                     }
                     break;
                 // Sent by unzipPackage for archives too small to unzip. It continues like
-                // 22222223, but without parsing HTML page counts.
-                case 22222224:
+                // CompressStatus.COMPLETED, but without parsing HTML page counts.
+                case CompressStatus.ERROR:
                     if (processHtmlOrEditImageOrResourceOrResourceList == 0) {
                         downloadEditImageZip();
                     } else if (processHtmlOrEditImageOrResourceOrResourceList == 1) {
@@ -883,7 +884,7 @@ qingkechengDownload.setEnabled(false);
         File zipFile = new File(filePath);
         // 文件过小时不解压，直接进入下一步
         if (zipFile.length() < 3 * 1000) {
-            mHandler.sendEmptyMessage(22222224);
+            mHandler.sendEmptyMessage(CompressStatus.ERROR);
         } else {
             try {
                 ZipUtil.unZipFileWithProgress(zipFile, targetPath, mHandler, false);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.syverio.B_ApplicationClass.BaseApplication;
+import com.syverio.Utils.CompressStatus;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,16 +25,14 @@ public class ZipUtil {
 		// Entry names are decoded as GBK.
 		zFile.setFileNameCharset("GBK");
 		if (!zFile.isValidZipFile()) {
-			// Handler codes: 22222221 start, 22222222 progress with "PERCENT", 22222223 done,
-			// 22222224 error.
-			handler.sendEmptyMessage(22222224);
+			handler.sendEmptyMessage(CompressStatus.ERROR);
 			throw new ZipException("压缩文件不合法,可能被损坏.");
 		}
 		File destDir = new File(filePath);
 		// Every entry is checked before anything is written. Extraction is refused if any entry
 		// would resolve outside destDir, such as "../x".
 		if (!entriesStayInside(zFile, destDir)) {
-			handler.sendEmptyMessage(22222224);
+			handler.sendEmptyMessage(CompressStatus.ERROR);
 			throw new ZipException("压缩文件条目路径不合法.");
 		}
 		if (destDir.isDirectory() && !destDir.exists()) {
@@ -44,7 +43,7 @@ public class ZipUtil {
 	        public void run() {
 	          	try {
 	        		if(handler != null){
-	        			handler.sendEmptyMessage(22222221);
+	        			handler.sendEmptyMessage(CompressStatus.START);
 	        		}else{
 	        			return;
 	        		}
@@ -52,22 +51,22 @@ public class ZipUtil {
 						Thread.sleep(5);
 						int per = progressMonitor.getPercentDone();
 						Bundle bundle = new Bundle();
-		                bundle.putInt("PERCENT", per);
+		                bundle.putInt(CompressStatus.PERCENT, per);
 		                Message msg = new Message();
-	                    msg.what = 22222222;
+	                    msg.what = CompressStatus.HANDLING;
 	                    msg.setData(bundle);
 	                    handler.sendMessage(msg);
 						if (per >= 100 || progressMonitor.getState() == ProgressMonitor.STATE_READY) {
 							//解压完成后发送解压完成的标志
-							handler.sendEmptyMessage(22222223);
+							handler.sendEmptyMessage(CompressStatus.COMPLETED);
 		                	break;
 						}
 					}
 				} catch (InterruptedException e) {
 					Bundle bundle = new Bundle();
-	                bundle.putString("ERROR", e.getMessage());
+	                bundle.putString(CompressStatus.ERROR_COM, e.getMessage());
 	                Message msg = new Message();
-	                msg.what = 22222224;
+	                msg.what = CompressStatus.ERROR;
 	                msg.setData(bundle);
 	                handler.sendMessage(msg);
 	                e.printStackTrace();
