@@ -83,7 +83,7 @@ public class ActivityKechengbiao extends BaseActivity {
 		nextLinear = (LinearLayout) findViewById(R.id.nextLL);
 		
 		kcbRefreshBtn = (Button) findViewById(R.id.kcbRefreshBtn) ;
-		kcbRefreshBtn.setVisibility(0);
+		kcbRefreshBtn.setVisibility(View.VISIBLE);
 		 
 		backBtn.setOnClickListener(new KCBOnClickListener());
 		nextBtn.setOnClickListener(new KCBOnClickListener());
@@ -341,8 +341,8 @@ public class ActivityKechengbiao extends BaseActivity {
 		}
 		
 		// 0 is View.VISIBLE. The week arrows appear only after the first render.
-		backLinear.setVisibility(0);
-		nextLinear.setVisibility(0);
+		backLinear.setVisibility(View.VISIBLE);
+		nextLinear.setVisibility(View.VISIBLE);
 	}
 	
 	/**

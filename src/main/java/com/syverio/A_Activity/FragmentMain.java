@@ -343,7 +343,7 @@ public class FragmentMain extends BaseFragment {
                         bv.setText(ii + "");
                         bv.setTextColor(Color.BLUE);
                         bv.setTextSize(12);
-                        bv.setBadgePosition(2);
+                        bv.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                         bv.show();
                     }
                 }

@@ -832,7 +832,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 			if (TextUtils.isEmpty(currentHD.getQuestionId())) {
 				if (TextUtils.isEmpty(hdWithoutQTEditText.getText().toString())) {
 					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "所填答案不能为空", 1)
+					Toast.makeText(getApplicationContext(), "所填答案不能为空", Toast.LENGTH_LONG)
 							.show();
 					break;
 				} else {
@@ -888,7 +888,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 						jj++;
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "本题答案不允许为空", 1)
+					Toast.makeText(getApplicationContext(), "本题答案不允许为空", Toast.LENGTH_LONG)
 							.show();
 					return result;
 				}
@@ -900,7 +900,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 			if (et != null) {
 				String etAnswer = this.et.getText().toString().trim();
 				if (etAnswer.isEmpty()) {
-					Toast.makeText(getApplicationContext(), "本题答案不允许为空", 1)
+					Toast.makeText(getApplicationContext(), "本题答案不允许为空", Toast.LENGTH_LONG)
 							.show();
 					return result;
 				} else {
@@ -919,7 +919,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 				EditText et = (EditText) hdDetailLL.getChildAt(i);
 				etAnswer = et.getText().toString().trim();
 				if (etAnswer.isEmpty()) {
-					Toast.makeText(getApplicationContext(), "本题答案不允许为空", 1)
+					Toast.makeText(getApplicationContext(), "本题答案不允许为空", Toast.LENGTH_LONG)
 							.show();
 					return result;
 				}
@@ -933,7 +933,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 			// 判断
 		}
 		if (answerStr == null) {
-			Toast.makeText(getApplicationContext(), "请选择相应选项", 1).show();
+			Toast.makeText(getApplicationContext(), "请选择相应选项", Toast.LENGTH_LONG).show();
 		} else {
 			result = true;
 		}
@@ -1116,7 +1116,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 					DBManagerHelper.getInstance().updateHuodongStatus(
 							currentHD.getDetailId(), currentHD.getDetailStatus());
 				}
-				Toast.makeText(getApplicationContext(), "提交成功", 1).show();
+				Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_LONG).show();
 
 				if (!"2".equals(currentHD.getTypeId())) {
 					// 只有不是答疑时，才传递JSON数据
@@ -1185,7 +1185,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 										1).show();
 							}
 						} else {
-							Toast.makeText(context, "活动已结束，不能提交", 1).show();
+							Toast.makeText(context, "活动已结束，不能提交", Toast.LENGTH_LONG).show();
 							break;
 						}
 
@@ -1214,7 +1214,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 						if (common.isConnectToTeacher) {
 							RabbitHandler.getInstance().sendMessage(jsonObj);
 							Log.i(TAG, "sendTCPJson" + jsonObj.toString());
-							Toast.makeText(getApplicationContext(), "消息已发送", 1)
+							Toast.makeText(getApplicationContext(), "消息已发送", Toast.LENGTH_LONG)
 									.show();
 						}
 
@@ -1230,28 +1230,28 @@ public class T1HuodongDetailActivity extends BaseActivity {
 				break;
 			case 1:
 				disMissDiaLog(context);
-				Toast.makeText(getApplicationContext(), "返回http非200", 1).show();
+				Toast.makeText(getApplicationContext(), "返回http非200", Toast.LENGTH_LONG).show();
 				break;
 			case 0:
 				disMissDiaLog(context);
-				Toast.makeText(getApplicationContext(), "网络访问失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络访问失败", Toast.LENGTH_LONG).show();
 				break;
 			case 1104:
 
 				// 关闭加载框
 				disMissDiaLog(context);
-				Toast.makeText(getApplicationContext(), "提交失败", 1).show();
+				Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_LONG).show();
 
 				break;
 			case 1105:
 				disMissDiaLog(context);
 				// 在没有联网的情况下，不能提交
-				Toast.makeText(getApplicationContext(), "提交失败请检查网络连接状况", 1)
+				Toast.makeText(getApplicationContext(), "提交失败请检查网络连接状况", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 2:
 				disMissDiaLog(context);
-				Toast.makeText(getApplicationContext(), "请求答疑讨论数据返回fail", 1).show();
+				Toast.makeText(getApplicationContext(), "请求答疑讨论数据返回fail", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				disMissDiaLog(context);
@@ -1276,7 +1276,7 @@ public class T1HuodongDetailActivity extends BaseActivity {
 				break;
 			case -100002:
 				disMissDiaLog(context);
-				Toast.makeText(context, "ftp上传失败", 1).show();
+				Toast.makeText(context, "ftp上传失败", Toast.LENGTH_LONG).show();
 				break;
 			case 100002:
 				// Advance before recursing so uploadMediaFile picks the next entry or commits.

@@ -105,12 +105,12 @@ public class ActivityZiceCuoti extends BaseActivity {
 		this.hmNamePic = (LinearLayout) findViewById(R.id.homeworkNamePic);
 		this.hwJindu = (TextView) findViewById(R.id.hwJindu);
 		// 8 is View.GONE; the progress line stays hidden until a question list exists.
-		hwJindu.setVisibility(8);
+		hwJindu.setVisibility(View.GONE);
 		this.commmitBtn = (Button) findViewById(R.id.hwDetailCommitBtn);
 		scrollview = (ScrollView) findViewById(R.id.hmDetailSV);
-		findViewById(R.id.hwdleftbtn).setVisibility(8);
+		findViewById(R.id.hwdleftbtn).setVisibility(View.GONE);
 		this.xiayiti = (Button) findViewById(R.id.hwdrightbtn);
-		xiayiti.setVisibility(8);
+		xiayiti.setVisibility(View.GONE);
 	
 		this.currentQuestion = new QuestionModel();
 		this.optionList = new ArrayList<QOptionModel>();
@@ -124,7 +124,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 	 * Shows a 1-based position, e.g. index 0 of 5 questions reads "1/5".
 	 */
 	private void currentJindu() {
-		hwJindu.setVisibility(0);
+		hwJindu.setVisibility(View.VISIBLE);
 		hwJindu.setText("当前进度：" + (currentIndexQuest + 1) + "/"
 				+ questionList.size());
 	}
@@ -165,7 +165,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 			// Otherwise the whole HTML goes to the text view and the picture row is hidden.
 			if (-1 != resourceCon.indexOf("/resource")
 					&& -1 != resourceCon.indexOf("<img")) {
-				hmNamePic.setVisibility(0);
+				hmNamePic.setVisibility(View.VISIBLE);
 				Pattern pattern = Pattern.compile("(<img.+?/>)");
 				String wholeStr = resourceCon;
 				String wenziStr = wholeStr;
@@ -217,7 +217,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 				}
 				hmName.setText(Html.fromHtml(wenziStr));
 			} else {
-				hmNamePic.setVisibility(8);
+				hmNamePic.setVisibility(View.GONE);
 				hmName.setText(Html.fromHtml(resourceCon));
 			}
 		} else {
@@ -481,7 +481,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 		String[] danOrDuo = currentQuestion.getAnswer().split(",");
 		if (danOrDuo.length == 1) {
 			if (this.answerStr == null) {
-				Toast.makeText(getApplicationContext(), "请选择相应选项", 1).show();
+				Toast.makeText(getApplicationContext(), "请选择相应选项", Toast.LENGTH_LONG).show();
 				return false;
 			}
 		} else if (danOrDuo.length > 1) {
@@ -499,7 +499,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 					jj++;
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "请选择相应选项", 1).show();
+				Toast.makeText(getApplicationContext(), "请选择相应选项", Toast.LENGTH_LONG).show();
 				return false;
 			}
 		}
@@ -576,7 +576,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 					this.xiayiti.performClick();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "请将题全部答完后再提交", 1)
+				Toast.makeText(getApplicationContext(), "请将题全部答完后再提交", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
@@ -636,7 +636,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 			switch (msg.what) {
 			case 9999:// 上传成功
 
-				Toast.makeText(getApplicationContext(), "上传成功,对的已经移除错题本", 1)
+				Toast.makeText(getApplicationContext(), "上传成功,对的已经移除错题本", Toast.LENGTH_LONG)
 						.show();
 				finish();
 
@@ -648,7 +648,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 				disMissDiaLog(context);
 				if (shangxiaTi) {
 					if (currentIndexQuest == questionList.size() - 1) {
-						findViewById(R.id.hwdrightbtn).setVisibility(8);
+						findViewById(R.id.hwdrightbtn).setVisibility(View.GONE);
 						if (!submittingLast) {
 							Toast.makeText(getApplicationContext(), "已经是最后一题",
 									Toast.LENGTH_LONG).show();
@@ -681,14 +681,14 @@ public class ActivityZiceCuoti extends BaseActivity {
 			// 从服务器获取错题本
 			case 2201:
 				// The server returned an empty wrong-question list.
-				findViewById(R.id.hwdrightbtn).setVisibility(8);
+				findViewById(R.id.hwdrightbtn).setVisibility(View.GONE);
 				createQuedingDialog("暂未获取到错题", null, "确定");
 				break;
 			// Server entries are mapped to local questions by id, and ids missing from the
 			// database are skipped. If none remain, the user is asked to download questions.
 			// Rendering starts at currentIndexQuest, which onCreate set to 0.
 			case 2202:
-				findViewById(R.id.hwdrightbtn).setVisibility(0);
+				findViewById(R.id.hwdrightbtn).setVisibility(View.VISIBLE);
 				if (null != wrongList && wrongList.size() > 0) {
 					for (WrongQuestionModel wqm : wrongList) {
 						QuestionModel qm = DBManagerHelper.getInstance()
@@ -711,12 +711,12 @@ public class ActivityZiceCuoti extends BaseActivity {
 				break;
 			// No response at all from the request.
 			case 2203:
-				findViewById(R.id.hwdrightbtn).setVisibility(8);
+				findViewById(R.id.hwdrightbtn).setVisibility(View.GONE);
 				createQuedingDialog("网络不通畅", null, "确定");
 				break;
 			// The request returned the "httpRequestFailed" marker.
 			case 2204:
-				findViewById(R.id.hwdrightbtn).setVisibility(8);
+				findViewById(R.id.hwdrightbtn).setVisibility(View.GONE);
 				createQuedingDialog("http请求失败", null, "确定");
 				break;
 

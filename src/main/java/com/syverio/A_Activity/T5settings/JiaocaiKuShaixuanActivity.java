@@ -105,7 +105,7 @@ public class JiaocaiKuShaixuanActivity extends BaseActivity{
 			// equals Toast.LENGTH_LONG.
 			if(chooseOrgId == null && courseName.isEmpty()){
 				
-				Toast.makeText(getApplicationContext(), "请选择一个组织机构或填写要查询的课程名称", 1).show();
+				Toast.makeText(getApplicationContext(), "请选择一个组织机构或填写要查询的课程名称", Toast.LENGTH_LONG).show();
 			}else{
 				if(!courseName.isEmpty()){
 					String courseNames = SPUtil.getStringValue("SearchRecord");
