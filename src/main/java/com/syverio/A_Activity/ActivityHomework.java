@@ -144,8 +144,8 @@ public class ActivityHomework extends BaseActivity {
         // Copying rows into partList lets the status tabs drop rows without losing them.
         hmList = DBManagerHelper.getInstance().getAllHomeworks(null, common.userId);
         if (hmList != null && hmList.size() > 0) {
-            for (HomeworkModel hhh : hmList) {
-                partList.add(hhh);
+            for (HomeworkModel hm : hmList) {
+                partList.add(hm);
             }
         }
         homeworkAdapter = new IndexHomeworkAdapter(context, partList);

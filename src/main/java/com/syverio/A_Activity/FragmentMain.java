@@ -328,7 +328,7 @@ public class FragmentMain extends BaseFragment {
             }
             if (position == 5) {
                 List<AnnounceModel> list = DBManagerHelper.getInstance().getAllNotices(common.userId);
-                int ii = 0;
+                int unreadCount = 0;
                 if (list != null) {
                     if (holder.badge == null) {
                         holder.badge = new BadgeView(getActivity(), holder.image);
@@ -336,11 +336,11 @@ public class FragmentMain extends BaseFragment {
                     BadgeView bv = holder.badge;
                     for (int u = 0; u < list.size(); u++) {
                         if ("N".equals(list.get(u).getIsRead())) {
-                            ii++;
+                            unreadCount++;
                         }
                     }
-                    if (ii > 0) {
-                        bv.setText(ii + "");
+                    if (unreadCount > 0) {
+                        bv.setText(unreadCount + "");
                         bv.setTextColor(Color.BLUE);
                         bv.setTextSize(12);
                         bv.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);

@@ -766,8 +766,8 @@ public class T1HomeworkDetailActivity extends BaseActivity {
 		// 根据当前的抬头判断类型
 		else if ("2".equals(currentQuestion.getTypeId())
 				|| "3".equals(currentQuestion.getTypeId())) { // 填空题 有序/无序
-			int ii = hdDetailLL.getChildCount();
-			for (int i = 0; i < ii; i++) {
+			int childCount = hdDetailLL.getChildCount();
+			for (int i = 0; i < childCount; i++) {
 				EditText et = (EditText) hdDetailLL.getChildAt(i);
 				String etAnswer = et.getText().toString().trim();
 				if (etAnswer.isEmpty()) {

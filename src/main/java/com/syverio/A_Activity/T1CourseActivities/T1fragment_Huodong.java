@@ -422,12 +422,12 @@ public class T1fragment_Huodong extends Fragment
 		}
 		if (huomList != null && huomList.size() > 0)
 		{
-			for (HuodongModel hhh : huomList)
+			for (HuodongModel huom : huomList)
 			{
 				String searchHM = searchET.getText().toString();// 获取查询字符串
 				if (!TextUtils.isEmpty(searchHM))
 				{
-					String prepareSearchHM = hhh.getInteractionName();
+					String prepareSearchHM = huom.getInteractionName();
 					// Inline image tags are stripped before matching, so for the name "<img
 					// src=a.png/>Quiz 1" only "Quiz 1" is searched and "Quiz" still matches.
 					Pattern p1 = Pattern.compile("<img.+?/>");
@@ -443,28 +443,28 @@ public class T1fragment_Huodong extends Fragment
 						// C or O.
 						if (statusInt == 0)
 						{
-							partList.add(hhh);
+							partList.add(huom);
 						} else if (statusInt == 1)
 						{
-							if ("O".equals(hhh.getInteractionStatus()))
+							if ("O".equals(huom.getInteractionStatus()))
 							{
 							}
 							else
 							{
-								if (!"O".equals(hhh.getDetailStatus())
-										&& !"C".equals(hhh.getDetailStatus()))
+								if (!"O".equals(huom.getDetailStatus())
+										&& !"C".equals(huom.getDetailStatus()))
 								{
-									partList.add(hhh);
+									partList.add(huom);
 								}
 							}
 
 						} else if (statusInt == 2)
 						{
-							if ("O".equals(hhh.getInteractionStatus())
-									|| "C".equals(hhh.getDetailStatus())
-									|| "O".equals(hhh.getDetailStatus()))
+							if ("O".equals(huom.getInteractionStatus())
+									|| "C".equals(huom.getDetailStatus())
+									|| "O".equals(huom.getDetailStatus()))
 							{
-								partList.add(hhh);
+								partList.add(huom);
 							}
 						}
 					}
@@ -474,28 +474,28 @@ public class T1fragment_Huodong extends Fragment
 				{
 					if (statusInt == 0)
 					{
-						partList.add(hhh);
+						partList.add(huom);
 					} else if (statusInt == 1)
 					{
-						if ("O".equals(hhh.getInteractionStatus()))
+						if ("O".equals(huom.getInteractionStatus()))
 						{
 						}
 						else
 						{
-							if (!"O".equals(hhh.getDetailStatus())
-									&& !"C".equals(hhh.getDetailStatus()))
+							if (!"O".equals(huom.getDetailStatus())
+									&& !"C".equals(huom.getDetailStatus()))
 							{
-								partList.add(hhh);
+								partList.add(huom);
 							}
 						}
 
 					} else if (statusInt == 2)
 					{
-						if ("O".equals(hhh.getInteractionStatus())
-								|| "C".equals(hhh.getDetailStatus())
-								|| "O".equals(hhh.getDetailStatus()))
+						if ("O".equals(huom.getInteractionStatus())
+								|| "C".equals(huom.getDetailStatus())
+								|| "O".equals(huom.getDetailStatus()))
 						{
-							partList.add(hhh);
+							partList.add(huom);
 						}
 					}
 				}
@@ -575,9 +575,9 @@ public class T1fragment_Huodong extends Fragment
 				}
 				if (huomList != null && huomList.size() > 0)
 				{
-					for (HuodongModel hhh : huomList)
+					for (HuodongModel huom : huomList)
 					{
-						partList.add(hhh);
+						partList.add(huom);
 					}
 				}
 				huodongAdapter.notifyDataSetChanged();

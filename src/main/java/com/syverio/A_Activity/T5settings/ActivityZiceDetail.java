@@ -93,8 +93,8 @@ public class ActivityZiceDetail extends BaseActivity {
         mContext = this;
         BaseApplication.addActivity(this);
         // Resets the submit flags for this screen.
-        aBoolean = false;
-        isaBoolean = false;
+        isSubmitting = false;
+        isLastAnswerRecorded = false;
         correctCount = 0;
         initViewAndData();
     }
@@ -622,7 +622,7 @@ public class ActivityZiceDetail extends BaseActivity {
                         commintBtn.setClickable(true);
                         break;
                     }
-                    if (isaBoolean && (currentQuestion.getAnswer().split(",").length > 1
+                    if (isLastAnswerRecorded && (currentQuestion.getAnswer().split(",").length > 1
                             ? !judgeWuxuTiankongIsRight()
                             : !answerStr.equals(currentQuestion.getAnswer()))) {
                         try {
@@ -636,14 +636,14 @@ public class ActivityZiceDetail extends BaseActivity {
                         commitOneWrongQuestion();
                     }
                     isTijiaoClickedCommitOneWrongQuestion = true;
-                    aBoolean = true;
-                    // isaBoolean is set once the last question has already been recorded through
+                    isSubmitting = true;
+                    // isLastAnswerRecorded is set once the last question has already been recorded through
                     // the next button. Only when it is not set is that click replayed here, so the
                     // last answer gets an entry in everyZiceQuestionsModels and
                     // recordQuestionAnswer. performClick runs the click handler even though the
-                    // button was just hidden. Because aBoolean is already true, the replayed click
+                    // button was just hidden. Because isSubmitting is already true, the replayed click
                     // shows no "last question" toast.
-                    if (!isaBoolean) {
+                    if (!isLastAnswerRecorded) {
                         hwdrightbtn.performClick();
                     }
                     // 提交完成自测
@@ -748,8 +748,8 @@ public class ActivityZiceDetail extends BaseActivity {
 
     int correctCount = 0;
     boolean isTijiaoClickedCommitOneWrongQuestion = false;
-    boolean aBoolean = false;
-    boolean isaBoolean = false;
+    boolean isSubmitting = false;
+    boolean isLastAnswerRecorded = false;
 
     /**
      * Sends userId, courseId and testRank to saveSelfTest on a pool thread. testRank is the share
@@ -854,14 +854,14 @@ public class ActivityZiceDetail extends BaseActivity {
             case 1101:
                 disMissDiaLog(mContext);
                 // Moving forward from the last question never advances. Unless a submit is running
-                // (aBoolean), it shows the toast and sets isaBoolean so a later submit knows the
+                // (isSubmitting), it shows the toast and sets isLastAnswerRecorded so a later submit knows the
                 // last answer is already recorded.
                 if (shangxiaTi) {
                     if (currentIndexQuest == questionList.size() - 1) {
-                        if (!aBoolean) {
+                        if (!isSubmitting) {
                             Toast.makeText(mContext, "已经是最后一题，请提交", Toast.LENGTH_LONG).show();
                             hwdrightbtn.setVisibility(View.GONE);
-                            isaBoolean = true;
+                            isLastAnswerRecorded = true;
                         }
                     } else {
                         currentQuestion = questionList.get(++currentIndexQuest);

@@ -268,8 +268,8 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     ViewUtil.toast(LoginActivity.this, "登录成功");
-                    Intent ii = new Intent(LoginActivity.this, ActivityMain.class);
-                    startActivity(ii);
+                    Intent mainIntent = new Intent(LoginActivity.this, ActivityMain.class);
+                    startActivity(mainIntent);
                     finish();
                     break;
                 case 2:

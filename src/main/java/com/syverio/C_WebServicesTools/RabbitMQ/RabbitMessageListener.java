@@ -527,11 +527,11 @@ public class RabbitMessageListener extends DefaultConsumer {
         if ("success".equals(result)) {
 
             // O and C are final states and are not replaced by D.
-            HomeworkModel hhh = DBManagerHelper.getInstance().getHomeworkBysendId(sendId);
+            HomeworkModel homework = DBManagerHelper.getInstance().getHomeworkBysendId(sendId);
 
             // 状态O,C不再更新
-            if (hhh != null && !"O".equals(hhh.getSendStatus()) && !"C".equals(hhh.getSendStatus())) {
-                DBManagerHelper.getInstance().updateHomeworkStatus(hhh.getSendId(), "D");
+            if (homework != null && !"O".equals(homework.getSendStatus()) && !"C".equals(homework.getSendStatus())) {
+                DBManagerHelper.getInstance().updateHomeworkStatus(homework.getSendId(), "D");
             }
         }
 
