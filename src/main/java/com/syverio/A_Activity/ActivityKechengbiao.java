@@ -487,7 +487,6 @@ public class ActivityKechengbiao extends BaseActivity {
 	}
 	
 	protected void onDestroy() {
-		BaseApplication.removeActivity(this) ;
 		super.onDestroy();
 	}
 	
