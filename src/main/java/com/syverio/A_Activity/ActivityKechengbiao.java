@@ -340,7 +340,7 @@ public class ActivityKechengbiao extends BaseActivity {
 			initWeekPanel(weekPanels[i],courseData[i]);
 		}
 		
-		// 0 is View.VISIBLE. The week arrows appear only after the first render.
+		// The week arrows appear only after the first render.
 		backLinear.setVisibility(View.VISIBLE);
 		nextLinear.setVisibility(View.VISIBLE);
 	}
