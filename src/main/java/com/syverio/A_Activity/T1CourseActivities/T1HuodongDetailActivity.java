@@ -831,7 +831,6 @@ public class T1HuodongDetailActivity extends BaseActivity {
 			}
 			if (TextUtils.isEmpty(currentHD.getQuestionId())) {
 				if (TextUtils.isEmpty(hdWithoutQTEditText.getText().toString())) {
-					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(getApplicationContext(), "所填答案不能为空", Toast.LENGTH_LONG)
 							.show();
 					break;

@@ -104,7 +104,7 @@ public class ActivityZiceCuoti extends BaseActivity {
 		this.hdDetailLL = (LinearLayout) findViewById(R.id.hwDetailHuida);
 		this.hmNamePic = (LinearLayout) findViewById(R.id.homeworkNamePic);
 		this.hwJindu = (TextView) findViewById(R.id.hwJindu);
-		// 8 is View.GONE; the progress line stays hidden until a question list exists.
+		// The progress line stays hidden until a question list exists.
 		hwJindu.setVisibility(View.GONE);
 		this.commmitBtn = (Button) findViewById(R.id.hwDetailCommitBtn);
 		scrollview = (ScrollView) findViewById(R.id.hmDetailSV);
