@@ -66,9 +66,9 @@ public class AnnounceAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Only "Y" selects ico_remind_unread. Any other value, including null, selects
-		// ico_remind_read.
-		if("Y".equals(model.getIsRead())){
+		// Only "N" (unread, as the home badge counts it) selects ico_remind_unread. Any other
+		// value, including null, selects ico_remind_read.
+		if("N".equals(model.getIsRead())){
 		viewHolder.announceimgae1.setBackground(context.getResources().getDrawable(R.drawable.ico_remind_unread));
 		}else{
 			viewHolder.announceimgae1.setBackground(context.getResources().getDrawable(R.drawable.ico_remind_read));	

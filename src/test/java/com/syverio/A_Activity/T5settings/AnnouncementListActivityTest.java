@@ -46,6 +46,7 @@ public class AnnouncementListActivityTest extends AppTestBase {
         // read on another device meanwhile; pulling down brings that from the server
         serverGet("/restful/bs/ds/noticeReaded?userId=S001&noticeId=NT1");
         final int unread = icons(rows).get(NT1);
+        assertEquals(R.drawable.ico_remind_unread, unread);
         pull(list.get());
         waitUntil("the refreshed list", new Callable<Boolean>() {
             @Override
@@ -76,6 +77,7 @@ public class AnnouncementListActivityTest extends AppTestBase {
 
         list.resume();
         Map<String, Integer> icons = icons(rows);
+        assertEquals(R.drawable.ico_remind_read, (int) icons.get(NT3));
         assertEquals(icons.get(NT1), icons.get(NT3));
         assertEquals(unread, (int) icons.get("Java程序设计实训安排"));
         list.get().onBackPressed();
