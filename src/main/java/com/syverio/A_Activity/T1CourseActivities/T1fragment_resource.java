@@ -323,14 +323,11 @@ public class T1fragment_resource extends Fragment {
                 .setTitle("请选择要筛选的种类")
                 .setItems(arrayFruit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Picking a type updates only the label and the server parameters.
-                        // searchConditionList is rebuilt on the next search or pull-down.
+                        // Picking a type runs the search again, so the local conditions and the
+                        // server parameters both follow the new label.
                         shaixuanStr = arrayFruit[which];
                         t1frgresourceShaixuan.setText(shaixuanStr);
-                        //组装查询接口的参数
-                        zuzhuangSearchCondition();
-                        resourcePageInt = 0;
-                        LogicHttpRequest.getInstance().initResourceDataFromServer(mHandler, resourcePageInt, searchResourceType, searchResourceName);
+                        searchBtn.performClick();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

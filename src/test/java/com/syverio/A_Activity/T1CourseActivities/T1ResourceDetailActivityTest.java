@@ -39,6 +39,10 @@ public class T1ResourceDetailActivityTest extends CourseTestBase {
         click(course, R.id.t1frgresourceSearchBtn);
         resources(course, 1);
         assertEquals("面向对象入门视频", ((T1fragment_resource) course.fragments[2]).partList.get(0).getResourceName());
+        type(course, R.id.t1frgresourceET, "");
+        click(course, R.id.t1frgresoucell1_ll);
+        shadowOf(alert()).clickOnItem(2); // 音视频: the name searched before no longer filters
+        resources(course, 2);
     }
 
     @Test
