@@ -596,12 +596,6 @@ public class T1fragment_index extends Fragment {
                 case CompressStatus.COMPLETED:
                     if (processHtmlOrEditImageOrResourceOrResourceList == 0) {
                         // 解压缩html.zip成功
-                        // 延迟4秒，然后再进行解析
-                        try {
-                            Thread.sleep(4 * 1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         File[] allFiles = new File(planIdDir + "html/").listFiles();
                         for (int i = 0; i < allFiles.length; i++) {
                             updateProgressMessage("解析html " + (i + 1) + "/" + allFiles.length);

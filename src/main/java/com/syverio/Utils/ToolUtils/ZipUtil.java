@@ -56,7 +56,9 @@ public class ZipUtil {
 	                    msg.what = CompressStatus.HANDLING;
 	                    msg.setData(bundle);
 	                    handler.sendMessage(msg);
-						if (per >= 100 || progressMonitor.getState() == ProgressMonitor.STATE_READY) {
+						// Percent can reach 100 before the last file is written; the monitor turns
+						// ready only once extraction has ended.
+						if (progressMonitor.getState() == ProgressMonitor.STATE_READY) {
 							//解压完成后发送解压完成的标志
 							handler.sendEmptyMessage(CompressStatus.COMPLETED);
 		                	break;
@@ -71,7 +73,7 @@ public class ZipUtil {
 	                handler.sendMessage(msg);
 	                e.printStackTrace();
 				}finally{
-					// The zip is deleted only after progress reaches 100 or the poll is
+					// The zip is deleted only after the extraction ends or the poll is
 					// interrupted.
 					if(isDeleteZip){
 						//解压完成后删除zip文件

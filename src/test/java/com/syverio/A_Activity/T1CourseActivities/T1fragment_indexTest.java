@@ -31,8 +31,10 @@ public class T1fragment_indexTest extends CourseTestBase {
     @Test
     public void downloadsOpensAndDeletesTheBook() throws Exception {
         T1CourseMainActivity course = openCourse(0);
+        long start = System.currentTimeMillis();
         click(course, R.id.qingkechengDownload);
         waitForText(course, R.id.downloadStatus, "已下载轻课程版");
+        assertTrue("the screen stood still for seconds", System.currentTimeMillis() - start < 4000);
         assertEquals("轻课程下载成功", latestToast());
         assertEquals("6", ((TextView) course.findViewById(R.id.zongyeshu)).getText().toString());
         File plan = new File(common.appRootPath + "AndroidServer/S001/C1/P1/");
