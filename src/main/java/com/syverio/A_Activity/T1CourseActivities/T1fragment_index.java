@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -688,8 +687,8 @@ qingkechengDownload.setEnabled(false);
 
         // The node id list comes from the local onClass file in one case and from the server in
         // the other. Either way, the result reaches mHandler as one of the 10000x messages.
-        if (common.isConnectToTeacher && "free".startsWith(common.courseId)) {
-            String onclassFilePath = Environment.getExternalStorageDirectory() + "/.acme_app/" + "AndroidServer/" +
+        if (common.isConnectToTeacher && common.courseId.startsWith("free")) {
+            String onclassFilePath = common.appRootPath + "AndroidServer/" +
                     common.courseId + "_onClass.html";
             Log.i(TAG, "onclassFilePath is :" + onclassFilePath);
             String onclassJson = FileUtil.ReadTXTFile(onclassFilePath);

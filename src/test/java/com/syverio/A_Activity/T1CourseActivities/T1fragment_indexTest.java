@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.syverio.A_Activity.OriginalBook.BookSingleActivity;
+import com.syverio.D_DB.DBManagerHelper;
+import com.syverio.Utils.ToolUtils.FileUtil;
 import com.syverio.common;
 import com.syverio.hxmonline.R;
 
@@ -54,6 +56,22 @@ public class T1fragment_indexTest extends CourseTestBase {
         waitForToast("教材删除成功");
         assertEquals("课程未下载", ((TextView) course.findViewById(R.id.downloadStatus)).getText().toString());
         assertFalse(new File(plan, "html/ND11.html").exists());
+    }
+
+    @Test
+    public void freeCourseInClassTakesItsNodesFromTheTeachersFile() throws Exception {
+        T1CourseMainActivity course = openCourse(0);
+        common.isConnectToTeacher = true;
+        common.courseId = "free1";
+        FileUtil.recordInfoToJiaocaiHtml("free1_onClass",
+                "{\"message\":\"success\",\"responseList\":[{\"nodeId\":\"F11\",\"planId\":\"FP1\",\"nodeName\":\"1.1\",\"nodeOrder\":\"1\"}]}");
+        click(course, R.id.qingkechengDownload);
+        waitUntil("the teacher's plan stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DBManagerHelper.getInstance().getDistinctPlanIdFromOnclassNode(common.userId, "free1") != null;
+            }
+        });
     }
 
     @Test
