@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -77,7 +78,12 @@ public class OnClassFragmentActivity extends FragmentActivity implements View.On
         onclassReceiver = new BR_OnClassFragmentActivity();
         IntentFilter filter = new IntentFilter();
         filter.addAction(OnClassFragmentActivity.class.getName());
-        registerReceiver(onclassReceiver, filter);
+        // Only this app's own broadcasts reach the class screen, never another app's.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(onclassReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(onclassReceiver, filter, getPackageName() + ".permission.CLASS_BROADCAST", null);
+        }
         initOnclassFragmentView();
     }
 
@@ -329,6 +335,9 @@ public class OnClassFragmentActivity extends FragmentActivity implements View.On
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The dialogs below need this screen; a receiver registered with export flags may be
+            // handed its base context instead.
+            context = OnClassFragmentActivity.this;
             Bundle bundle = intent.getExtras();
 
             if (!"true".equals(bundle.getString("putHandsDown"))) {
