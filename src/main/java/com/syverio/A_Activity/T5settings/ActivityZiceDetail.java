@@ -622,6 +622,7 @@ public class ActivityZiceDetail extends BaseActivity {
                         commintBtn.setClickable(true);
                         break;
                     }
+                    isTijiaoClickedCommitOneWrongQuestion = true;
                     if (isLastAnswerRecorded && (currentQuestion.getAnswer().split(",").length > 1
                             ? !judgeWuxuTiankongIsRight()
                             : !answerStr.equals(currentQuestion.getAnswer()))) {
@@ -632,10 +633,8 @@ public class ActivityZiceDetail extends BaseActivity {
                         // A wrong last answer is recorded as 2 and saved to the server without
                         // moving on.
                         recordQuestionAnswer.add(2);
-                        isTijiaoClickedCommitOneWrongQuestion = true;
                         commitOneWrongQuestion();
                     }
-                    isTijiaoClickedCommitOneWrongQuestion = true;
                     isSubmitting = true;
                     // isLastAnswerRecorded is set once the last question has already been recorded through
                     // the next button. Only when it is not set is that click replayed here, so the
