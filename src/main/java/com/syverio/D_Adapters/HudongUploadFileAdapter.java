@@ -70,9 +70,10 @@ public class HudongUploadFileAdapter extends BaseAdapter {
 		viewHolder.t1.setText(ufm.getFileName());
 		// The type comes from a case-insensitive substring anywhere in the name. "a.png" or "a.PNG"
 		// counts as a picture, while any other name falls to the video branch.
-		if (ufm.getFileName().toLowerCase(Locale.ROOT).indexOf("jpg") != -1
-				|| ufm.getFileName().toLowerCase(Locale.ROOT).indexOf("png") != -1
-				|| ufm.getFileName().toLowerCase(Locale.ROOT).indexOf("jpeg") != -1) {
+		String lowerName = ufm.getFileName().toLowerCase(Locale.ROOT);
+		if (lowerName.indexOf("jpg") != -1
+				|| lowerName.indexOf("png") != -1
+				|| lowerName.indexOf("jpeg") != -1) {
 			viewHolder.t2.setText("类型：图片");
 			// Picture source order: local file path, then the remote path under common.WebSite,
 			// then the mr_xz placeholder.
