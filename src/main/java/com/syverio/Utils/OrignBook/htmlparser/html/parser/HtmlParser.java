@@ -427,8 +427,7 @@ public class HtmlParser {
 										if (!(nextNode instanceof TagNode)) {
 											tmpDiv.removeChild(i + 1);
 										} else {
-											TagNode tmpTagNode = (TagNode) tagNode
-													.getNextSibling();
+											TagNode tmpTagNode = (TagNode) nextNode;
 											System.out.println(tmpTagNode
 													.getTagName());
 											tmpDiv.removeChild(i + 1);
